@@ -1,0 +1,138 @@
+package spectra.ee.modules.talk.server.command.agent;
+
+import java.io.IOException;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+import spectra.base.log.LP;
+import spectra.base.log.Logger;
+import spectra.base.util.DateUtil;
+import spectra.ee.commons.common.model.LoginInfoBean;
+import spectra.ee.commons.talk.model.Talk;
+import spectra.ee.commons.talk.model.TalkMessage;
+import spectra.ee.commons.talk.model.TalkProcessLog;
+import spectra.ee.modules.common.service.ITemplateService;
+import spectra.ee.modules.common.service.TemplateServiceImpl;
+import spectra.ee.modules.talk.TalkResource;
+import spectra.ee.modules.talk.dao.ITalkDao;
+import spectra.ee.modules.talk.dao.ibatis.TalkDaoImpl;
+import spectra.ee.modules.talk.server.command.AbstractCommandProcessor;
+import spectra.ee.modules.talk.server.command.CommandException;
+import spectra.ee.modules.talk.server.command.CommandMap;
+import spectra.ee.modules.talk.server.command.CommandRequest;
+import spectra.ee.modules.talk.server.command.CommandResponse;
+
+public class CmdChend extends AbstractCommandProcessor
+{
+  private static Logger logger = Logger.getLoggerInstance(CmdChend.class.getName());
+  private ITalkDao talkDao = null;
+  private ITemplateService templateService = null;
+
+  public CmdChend()
+  {
+    this.talkDao = TalkDaoImpl.getInstance();
+    this.templateService = TemplateServiceImpl.getInstance();
+  }
+  
+  public void validate(CommandRequest req) throws CommandException
+  {
+    
+  }
+  
+  public void process(CommandRequest req, CommandResponse res) throws IOException, SQLException, CommandException
+  {
+    if (logger.isDebugEnabled()) logger.debug(LP.BEGIN);
+    int errorCode = 0;
+    CommandMap commandMap = new CommandMap();
+    
+    String talkId = req.getString("talk_id");
+    
+    Talk talk = this.talkDao.selectByPK(talkId);
+    if("Y".equals(talk.getCustomDeleteFlag()))
+    {
+      commandMap.put("error_code", -6);
+      res.write(commandMap);
+      return;
+    }
+    if("Y".equals(talk.getDeleteFlag()))
+    {
+      commandMap.put("error_code", -7);
+      res.write(commandMap);
+      return;
+    }
+    if("CUSTEND".equals(talk.getTalkFlag()) ||
+        "AGNTEND".equals(talk.getTalkFlag()) ||
+        "SYSTEND".equals(talk.getTalkFlag()) ||
+        "WAITEND".equals(talk.getTalkFlag()))
+    { 
+      commandMap.put("error_code", -4);
+      commandMap.put("talk_flag", talk.getTalkFlag());
+      res.write(commandMap);
+      return;
+    }
+    
+    updateCustEnd(req);
+    
+    commandMap.put("error_code", errorCode);
+    res.write(commandMap);
+    if (logger.isDebugEnabled()) logger.debug(LP.END);
+  }
+  
+  private void updateCustEnd(CommandRequest req) throws CommandException, SQLException
+  {
+    String dateTimeStamp = DateUtil.getCurrDateTimeStamp();
+    
+    Talk talk = new_Talk(req, dateTimeStamp);
+    TalkMessage message = new_TalkMessage(req, dateTimeStamp);
+    TalkProcessLog log = new_TalkProcessLog(req, dateTimeStamp);
+    
+    this.talkDao.updateCustEnd(talk, message, log);
+  }
+  
+  private Talk new_Talk(CommandRequest req, String dateTimeStamp) throws CommandException
+  {
+    Talk talk = new Talk();
+    talk.setTalkId(req.getString("talk_id"));
+    talk.setTalkFlag("AGNTEND");
+    talk.setEndDate(dateTimeStamp);
+    talk.setUpdatedBy(req.getLoginInfo().getAccountId());
+    talk.setUpdatedDate(dateTimeStamp);
+    return talk;
+  }
+  
+  private TalkMessage new_TalkMessage(CommandRequest req, String dateTimeStamp) throws CommandException
+  {
+    LoginInfoBean loginInfo = req.getLoginInfo();
+    
+    TalkMessage message = new TalkMessage();
+    message.setTalkId(req.getString("talk_id"));
+    message.setAccountId(loginInfo.getAccountId());
+    message.setSenderName(TalkResource.getCommon(loginInfo, "ee.common.system"));
+    message.setSenderFlag("S");
+    message.setMessageType("AEN");
+    Map toChar = new HashMap();
+    toChar.put("[%Talk_AccountId%]", loginInfo.getAccountId());
+    toChar.put("[%Talk_AccountName%]", loginInfo.getAccountName());
+    message.setMessage(templateService.selectTemplateContents(message.getTalkId(),null , "SVTLK", "TAGTEND", toChar));
+    
+    
+    message.setCreatedDate(dateTimeStamp);
+    message.setAgentReadFlag("Y");
+    message.setCustomReadFlag("N");
+    message.setCustomPushFlag("N");
+    return message;
+  }
+  
+  private TalkProcessLog new_TalkProcessLog(CommandRequest req, String dateTimeStamp) throws CommandException
+  {
+    TalkProcessLog log = new TalkProcessLog();
+    log.setTalkId(req.getString("talk_id"));
+    log.setAccountId(req.getLoginInfo().getAccountId());
+    log.setLogType("ANSWEND");
+    log.setLogDate(dateTimeStamp);
+    log.setProcessLogDate(dateTimeStamp);
+    log.setProcessTimeFlag("N");
+    return log;
+  }
+}
