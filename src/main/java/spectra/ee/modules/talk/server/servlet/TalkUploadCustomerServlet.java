@@ -132,7 +132,7 @@ public class TalkUploadCustomerServlet extends TalkBaseCommandServlet {
 						int maxHeight = getAttachResizeMaxHeight();
 						if (maxHeight > 0 && maxWidth > 0) {
 							File resizeFile = new File(attachFile + ".resize.jpg");
-							ImageUtil.resize(attachFile, resizeFile, -1, 0);
+							ImageUtil.resize(attachFile, resizeFile, maxWidth, maxHeight);
 							attachFileName = resizeFile.getName();
 						}
 					}

@@ -1,0 +1,20 @@
+package spectra.ee.commons.talk.model.form;
+
+import java.util.List;
+
+import spectra.ee.commons.talk.model.TalkProcess;
+
+/**
+ * Process parameter for the talks of accountId whose flag is in talkFlagList (String).
+ */
+public class TalkProcessForm extends TalkProcess {
+	private List talkFlagList;
+
+	public List getTalkFlagList() {
+		return talkFlagList;
+	}
+
+	public void setTalkFlagList(List talkFlagList) {
+		this.talkFlagList = talkFlagList;
+	}
+}
