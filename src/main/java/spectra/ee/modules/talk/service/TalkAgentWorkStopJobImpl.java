@@ -57,7 +57,7 @@ public class TalkAgentWorkStopJobImpl implements StatefulJob {
 				// characters throws, and the catch below stops the rest of the loop.
 				if(workStatus != null && "Y".equals(workStatus.substring(3,4))){//상담중인경우
 					// Seconds since the agent's last sync; 180 seconds is the 3-minute cutoff.
-					time = DateUtil.betweenSec(nowDate, acd.getUpdatedDate());
+					time = DateUtil.betweenSec(acd.getUpdatedDate(), nowDate);
 					if(time >= 180L){//3분이상 동기화가 발생하지 않는경우
 						updateWorkStatus(acd.getAccountId(), workStatus, acd.getUpdatedDate());
 					}

@@ -503,8 +503,7 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 			String checkTalkProcessLogDate = null;
 			TalkProcessTime talkProcessTime = null;
 			// No assign or answer before the close means the talk ended while it was still in the
-			// pool. The SYSPOOL insert here runs outside any transaction, the row is not flagged,
-			// and the same SYSPOOL time is inserted again on every later run.
+			// pool: its SYSPOOL time is inserted and the log is flagged, outside any transaction.
 			if (previousTalkProcessLog == null) {
 				TalkProcessLog previousLog = talkProcessLogDao.selectPreviousByTalkIdAndLogDate(
 						talkProcessLog.getTalkId(), talkProcessLog.getLogDate());
@@ -518,6 +517,8 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 							DateUtil.betweenSec(previousLog.getProcessLogDate(), talkProcessLog
 									.getProcessLogDate()), DateUtil.getCurrDateTimeStamp());
 					talkProcessTimeDao.insert(talkProcessTime);
+					talkProcessLogDao.updateByProccesTimeFlag(talkProcessLog.getTalkId(),
+							talkProcessLog.getLogType(), talkProcessLog.getLogDate(), "Y");
 					return;
 				}
 			} else {
