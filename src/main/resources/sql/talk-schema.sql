@@ -174,16 +174,7 @@ CREATE TABLE IF NOT EXISTS TB_TALK_AGENT_REPORT (
 	domain_id VARCHAR(20) NOT NULL,
 	account_id VARCHAR(50) NOT NULL,
 	talk_count INTEGER DEFAULT 0 NOT NULL,
-	assign_count INTEGER DEFAULT 0 NOT NULL,
-	answer_count INTEGER DEFAULT 0 NOT NULL,
-	forward_count INTEGER DEFAULT 0 NOT NULL,
-	return_count INTEGER DEFAULT 0 NOT NULL,
 	end_count INTEGER DEFAULT 0 NOT NULL,
-	waiting_time BIGINT DEFAULT 0 NOT NULL,
-	prepare_time BIGINT DEFAULT 0 NOT NULL,
-	process_time BIGINT DEFAULT 0 NOT NULL,
-	forward_time BIGINT DEFAULT 0 NOT NULL,
-	stop_time BIGINT DEFAULT 0 NOT NULL,
 	created_date VARCHAR(14),
 	PRIMARY KEY (report_date, report_type, domain_id, account_id)
 );
@@ -194,16 +185,6 @@ CREATE TABLE IF NOT EXISTS TB_TALK_NODE_REPORT (
 	node_id VARCHAR(20) NOT NULL,
 	talk_count INTEGER DEFAULT 0 NOT NULL,
 	end_count INTEGER DEFAULT 0 NOT NULL,
-	agent_end_count INTEGER DEFAULT 0 NOT NULL,
-	customer_end_count INTEGER DEFAULT 0 NOT NULL,
-	system_end_count INTEGER DEFAULT 0 NOT NULL,
-	wait_end_count INTEGER DEFAULT 0 NOT NULL,
-	feedback_count INTEGER DEFAULT 0 NOT NULL,
-	feedback_sum INTEGER DEFAULT 0 NOT NULL,
-	waiting_time BIGINT DEFAULT 0 NOT NULL,
-	syspool_time BIGINT DEFAULT 0 NOT NULL,
-	prepare_time BIGINT DEFAULT 0 NOT NULL,
-	process_time BIGINT DEFAULT 0 NOT NULL,
 	created_date VARCHAR(14),
 	PRIMARY KEY (report_date, report_type, domain_id, node_id)
 );
