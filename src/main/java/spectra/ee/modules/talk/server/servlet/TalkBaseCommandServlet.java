@@ -59,7 +59,7 @@ public abstract class TalkBaseCommandServlet extends TalkBaseServlet {
 			} else if (!isValidRequest(cmdRequest)) {
 				// 인증되지 않은 요청인 경우
 				logger.error(LP.NOTE, "인증 문제가 발생하였습니다.");
-				writeErrorResponse(response, "FATAL", null, -2, "인증되지 않은 사용자입니다. session값 : " + cmdRequest.getSessionId() + ", 파라메터 값 : " + cmdRequest.getString("auth_id"));
+				writeErrorResponse(response, "FATAL", null, -2, "인증되지 않은 사용자입니다. session값 : " + cmdRequest.getSessionId() + ", 파라메터 값 : " + cmdRequest.getString("auth_id", null));
 				return;
 			} else {
 				// 세션 체크를 위한 SSCHK는 Response 전송 후 리턴(CommandProcessorFactory에 구현 불필요)
