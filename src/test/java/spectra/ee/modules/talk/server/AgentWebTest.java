@@ -58,6 +58,15 @@ public class AgentWebTest extends TalkWebTestBase {
 		assertEquals(other, routed(agent.send(AGENT_URL, "ROUTE")));
 		assertEquals("CHATING|" + AGENT, flag(other));
 		assertEquals("", routed(agent.send(AGENT_URL, "ROUTE")));
+
+		// talks waiting on the customer stay in hand: with 5 of them nothing more is handed
+		update("UPDATE TB_TALK SET talk_flag = 'CUSWAIT' WHERE talk_id IN (?, ?)", first, second);
+		for (int i = 0; i < 3; i++) {
+			update("INSERT INTO TB_TALK (talk_id, domain_id, node_id, account_id, talk_flag) VALUES (?, ?, ?, ?, 'CUSWAIT')",
+					"TALKWEBROUTE" + i, DOMAIN, NODE, AGENT);
+		}
+		chatIn(customer("WEBTEST-ROUTE3"), "third");
+		assertEquals("", routed(agent.send(AGENT_URL, "ROUTE")));
 	}
 
 	@Test
