@@ -87,10 +87,6 @@ CREATE TABLE IF NOT EXISTS TB_TALK_FORWARD_COMMENT (
 	talk_id VARCHAR(20) NOT NULL,
 	process_seq INTEGER DEFAULT 0 NOT NULL,
 	forward_comment VARCHAR(4000),
-	created_by VARCHAR(50),
-	created_date VARCHAR(14),
-	updated_by VARCHAR(50),
-	updated_date VARCHAR(14),
 	PRIMARY KEY (talk_id, process_seq)
 );
 
@@ -266,7 +262,6 @@ CREATE TABLE IF NOT EXISTS TB_LOGIN_SESSION (
 	account_id VARCHAR(50) NOT NULL,
 	module_type VARCHAR(5) NOT NULL,
 	work_status VARCHAR(10) DEFAULT 'NNNNN',
-	login_date VARCHAR(14),
 	updated_date VARCHAR(14),
 	PRIMARY KEY (account_id, module_type)
 );
@@ -286,7 +281,6 @@ CREATE TABLE IF NOT EXISTS TB_TEMPLATE (
 	domain_id VARCHAR(20) NOT NULL,
 	service_type VARCHAR(5) NOT NULL,
 	template_id VARCHAR(20) NOT NULL,
-	template_name VARCHAR(100),
 	template_contents VARCHAR(4000),
 	PRIMARY KEY (domain_id, service_type, template_id)
 );
@@ -337,17 +331,17 @@ INSERT INTO TB_HOLIDAY (holiday_id, target_type, domain_id, from_date, to_date, 
 INSERT INTO TB_HOLIDAY (holiday_id, target_type, domain_id, from_date, to_date, title) SELECT 'HOLY0000000002', 'DHOLY', 'NODE0000000001', '20200501000000', '20200501235959', '창립기념일'
 	WHERE NOT EXISTS (SELECT 1 FROM TB_HOLIDAY WHERE holiday_id = 'HOLY0000000002');
 
-INSERT INTO TB_TEMPLATE (domain_id, service_type, template_id, template_name, template_contents) SELECT 'NODE0000000001', 'SVTLK', v.template_id, v.template_name, v.template_contents FROM (VALUES
-	('TCHATIN', '상담접수', '문의가 접수되었습니다. 잠시만 기다려 주세요.'),
-	('TWELCOM', '환영', '안녕하세요. 채팅 상담에 오신 것을 환영합니다.'),
-	('TNOTWRK', '업무외', '지금은 상담 시간이 아닙니다.'),
-	('TWRKTME', '업무시간', '상담 시간은 [%Talk_WorkTime%] 입니다.'),
-	('TAGTEND', '상담종료', '[%Talk_AccountName%]([%Talk_AccountId%]) 상담원이 상담을 종료했습니다.'),
-	('TTLKFWD', '상담이관', '[%Talk_AccountName%]([%Talk_AccountId%]) 상담원이 [%Talk_AssignedAccountId%]에게 상담을 이관했습니다.'),
-	('TRETURN', '상담회수', '[%Talk_AccountName%]([%Talk_AccountId%]) 상담원이 상담을 대기열로 돌려보냈습니다.'),
-	('TWATEND', '대기종료', '[%Talk_WaitTime%] 동안 응답이 없어 상담을 종료합니다.'),
-	('TWRKEND', '업무종료', '상담 시간이 끝나 상담을 종료합니다.')
-	) AS v(template_id, template_name, template_contents)
+INSERT INTO TB_TEMPLATE (domain_id, service_type, template_id, template_contents) SELECT 'NODE0000000001', 'SVTLK', v.template_id, v.template_contents FROM (VALUES
+	('TCHATIN', '문의가 접수되었습니다. 잠시만 기다려 주세요.'),
+	('TWELCOM', '안녕하세요. 채팅 상담에 오신 것을 환영합니다.'),
+	('TNOTWRK', '지금은 상담 시간이 아닙니다.'),
+	('TWRKTME', '상담 시간은 [%Talk_WorkTime%] 입니다.'),
+	('TAGTEND', '[%Talk_AccountName%]([%Talk_AccountId%]) 상담원이 상담을 종료했습니다.'),
+	('TTLKFWD', '[%Talk_AccountName%]([%Talk_AccountId%]) 상담원이 [%Talk_AssignedAccountId%]에게 상담을 이관했습니다.'),
+	('TRETURN', '[%Talk_AccountName%]([%Talk_AccountId%]) 상담원이 상담을 대기열로 돌려보냈습니다.'),
+	('TWATEND', '[%Talk_WaitTime%] 동안 응답이 없어 상담을 종료합니다.'),
+	('TWRKEND', '상담 시간이 끝나 상담을 종료합니다.')
+	) AS v(template_id, template_contents)
 	WHERE NOT EXISTS (SELECT 1 FROM TB_TEMPLATE t WHERE t.domain_id = 'NODE0000000001' AND t.service_type = 'SVTLK' AND t.template_id = v.template_id);
 
 INSERT INTO TB_ACCOUNT (account_id, account_name, created_date) SELECT 'admin', '관리자', '20260101000000'
