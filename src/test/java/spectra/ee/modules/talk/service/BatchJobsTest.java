@@ -67,11 +67,18 @@ public class BatchJobsTest {
 		log("TALKTESTBT1", "ANSWEND", at(-270), "BATCHTPT", "N");
 		// a 30-second stop between the assignment and the answer moves 30 s from PROCESS to PREPARE
 		agentLog("BATCHTPT", "WSTOP00", at(-510), at(-480));
+		// a talk that ended in the pool gets its SYSPOOL time once, however often the job runs
+		talk("TALKTESTBT2", null, "{NO-AGENT}", "WAITEND", at(-300), null, null, at(-200));
+		log("TALKTESTBT2", "INITQUE", at(-300), "{NO-AGENT}", "Y");
+		log("TALKTESTBT2", "ANSWEND", at(-200), "{NO-AGENT}", "N");
+		TalkProcessManagerImpl.main(new String[0]);
 		TalkProcessManagerImpl.main(new String[0]);
 
 		assertEquals("SYSPOOL=60,PROCESS=90,PREPARE=30,PROCESS=150", q("SELECT LISTAGG(time_type || '=' || process_time, ',')"
 				+ " WITHIN GROUP (ORDER BY time_seq) FROM TB_TALK_PROCESS_TIME WHERE talk_id = 'TALKTESTBT1'"));
-		assertEquals("0", q("SELECT COUNT(*) FROM TB_TALK_PROCESS_LOG WHERE talk_id = 'TALKTESTBT1' AND process_time_flag <> 'Y'"));
+		assertEquals("SYSPOOL=100", q("SELECT LISTAGG(time_type || '=' || process_time, ',') FROM TB_TALK_PROCESS_TIME"
+				+ " WHERE talk_id = 'TALKTESTBT2'"));
+		assertEquals("0", q("SELECT COUNT(*) FROM TB_TALK_PROCESS_LOG WHERE talk_id LIKE 'TALKTESTBT_' AND process_time_flag <> 'Y'"));
 	}
 
 	@Test
