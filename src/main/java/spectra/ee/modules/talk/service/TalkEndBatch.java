@@ -2,8 +2,10 @@ package spectra.ee.modules.talk.service;
 
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.quartz.JobExecutionException;
 
@@ -28,7 +30,7 @@ import spectra.ee.modules.talk.dao.ibatis.TalkDaoImpl;
 
 /**
  * Runs the scheduled end-of-talk work for every domain with the SVTLK service. One instance is
- * shared, and its two static flags carry state from one run to the next.
+ * shared, and its two static sets of domain ids carry state from one run to the next.
  */
 public class TalkEndBatch {
 	private static Logger logger = Logger.getLoggerInstance(TalkEndBatch.class.getName());
@@ -37,11 +39,11 @@ public class TalkEndBatch {
 	private INodeDao nodeDao = NodeDaoImpl.getInstance();
 	private static TalkEndBatch instance = null;
 	/**
-	 * Set once the work-end pass has run, and cleared only by checkWorkTime when the current time
-	 * falls inside working hours. Until then, each off-hours run skips the pass.
+	 * Hold a domain once its work-end pass has run; checkWorkTime takes it out only when the current
+	 * time falls inside that domain's working hours. Until then, each off-hours run skips the pass.
 	 */
-	private static boolean isExecuteWorkEndProcess = false;
-	private static boolean isExecuteWorkEndChatProcess = false;
+	private static Set isExecuteWorkEndProcess = new HashSet();
+	private static Set isExecuteWorkEndChatProcess = new HashSet();
 	
 	private  ITemplateService templateService;
 
@@ -99,20 +101,20 @@ public class TalkEndBatch {
 				    			boolean isWorkTime = ((Boolean) duration.get("isWorkTime")).booleanValue();
 			
 				    			/*** 2.1.1 사이트 업무시간 이후 1회 업무종료처리 */
-				        		if (isWorkTime == false && isExecuteWorkEndProcess == false) {
+				        		if (isWorkTime == false && !isExecuteWorkEndProcess.contains(domainId)) {
 				        			logger.info(LP.NOTE, "사이트운영시간에 따라 업무종료시간이 되어 업무종료 프로세스를 시작한다.");
 				        			updateTalkForWorkEnd(domainId, null);
 				        			logger.info(LP.NOTE, "사이트운영시간에 따라 업무종료시간이 되어 업무종료 프로세스를 완료하였습니다.");
-				        			isExecuteWorkEndProcess = true;
+				        			isExecuteWorkEndProcess.add(domainId);
 				        		} 
 				        		
 				        		/*** 2.1.2 사이트 업무시간 이후 + 고객대기 강제종료시간 이후에 업무종료처리 ***/
 				        		if (isWorkTime == false && checkWaitWorkTime(duration, waitTimeout) == true) {
-				        			if(isExecuteWorkEndChatProcess == false) {
+				        			if(!isExecuteWorkEndChatProcess.contains(domainId)) {
 				        				logger.info(LP.NOTE, "사이트운영시간에 따라 업무종료시간+고객대기 강제종료시간이 되어 업무종료 프로세스를 시작한다.");
 				        				updateTalkForWorkEndByAnswer(domainId, null);
 				        				logger.info(LP.NOTE, "사이트운영시간에 따라업무종료시간+고객대기 강제종료시간이 되어 업무종료 프로세스를 완료하였습니다.");
-				        				isExecuteWorkEndChatProcess = true;
+				        				isExecuteWorkEndChatProcess.add(domainId);
 				        			}
 				        		}
 			    			}
@@ -121,13 +123,13 @@ public class TalkEndBatch {
 			    		else {
 			    			// Talks that connected more than routingTargetTime hours before now
 			    			// are ended, for example 3 hours before 14:00 means before 11:00. This
-			    			// branch runs on every batch and ignores the once-only flag when
+			    			// branch runs on every batch and ignores the once-only set when
 			    			// deciding whether to run.
 			    			String compareDate2 = DateUtil.calHours(nowDate, (-1) * routingTargetTime);
 			    			logger.info(LP.NOTE, routingTargetTime + "이전 상담 건에 대하여  업무종료 프로세스를 시작한다.");
 			    			updateTalkForWorkEnd(domainId, compareDate2);
 			    			logger.info(LP.NOTE, routingTargetTime + "이전 상담 건에 대하여  업무종료 프로세스를 완료하였습니다.");
-			        		isExecuteWorkEndProcess = true;
+			        		isExecuteWorkEndProcess.add(domainId);
 			    		}
 	    			}
     			}
@@ -287,11 +289,10 @@ public class TalkEndBatch {
 			if (from_time > to_time) {
 				if ((curr_time >= from_time && curr_time < 2400) || (curr_time >= 0 && curr_time <= to_time)) {
 					isWorkTime = true;
-					// The once-only flags are cleared whenever the current time is inside work
-					// hours. Because the flags are static, being in work hours for one domain
-					// resets them for all domains.
-					isExecuteWorkEndProcess = false;
-					isExecuteWorkEndChatProcess = false;
+					// The domain leaves the once-only sets whenever the current time is inside its
+					// work hours.
+					isExecuteWorkEndProcess.remove(domainId);
+					isExecuteWorkEndChatProcess.remove(domainId);
 				} else {
 					isWorkTime = false;
 					result.put("toTime",toTime);
@@ -300,8 +301,8 @@ public class TalkEndBatch {
 			} else if (from_time < to_time) {
 				if (curr_time >= from_time && curr_time <= to_time) {
 					isWorkTime = true;
-					isExecuteWorkEndProcess = false;
-					isExecuteWorkEndChatProcess = false;
+					isExecuteWorkEndProcess.remove(domainId);
+					isExecuteWorkEndChatProcess.remove(domainId);
 				} else {
 					isWorkTime = false;
 					result.put("toTime",toTime);

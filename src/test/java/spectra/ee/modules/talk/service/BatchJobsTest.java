@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import net.sf.ehcache.Element;
+
+import spectra.base.cache.TalkCacheManager;
 import spectra.base.util.DateUtil;
 import spectra.ee.modules.talk.TestDb;
 
@@ -56,6 +59,25 @@ public class BatchJobsTest {
 				+ " WHERE talk_id = 'TALKTESTBE1' AND log_type = 'ANSWEND' AND log_date = ?", endDate));
 		assertEquals("CUSWAIT", q("SELECT talk_flag FROM TB_TALK WHERE talk_id = 'TALKTESTBE2'"));
 		assertEquals("0", q("SELECT COUNT(*) FROM TB_TALK_MESSAGE WHERE talk_id = 'TALKTESTBE2'"));
+	}
+
+	@Test
+	public void endBatchEndsTheWaitingTalksOfEachClosedDomain() throws Exception {
+		// two domains whose work time, an hour from now for an hour, has not begun
+		int hour = Integer.parseInt(DateUtil.getCurrDate("HH"));
+		for (String domain : new String[] {"NODETESTEND1", "NODETESTEND2"}) {
+			TestDb.update("INSERT INTO TB_NODE (node_id, domain_id, node_type) VALUES (?, ?, 'TYDOM')", domain, domain);
+			TestDb.update("INSERT INTO TB_NODE_SERVICE (node_id, service_type) VALUES (?, 'SVTLK')", domain);
+			TestDb.update("INSERT INTO TB_WORK_TIME (domain_id, service_type, week_day, from_time, to_time) SELECT ?, 'SVTLK', w, ?, ?"
+					+ " FROM (VALUES ('SUN'), ('MON'), ('TUE'), ('WED'), ('THU'), ('FRI'), ('SAT')) AS v(w)", domain,
+					String.format("%02d00", (hour + 1) % 24), String.format("%02d00", (hour + 2) % 24));
+			TalkCacheManager.getInstance().getCache("EnvCache").put(new Element(domain + "$TLK_CUSTOMER_WAIT_TIMEOUT", "30"));
+			TestDb.update("INSERT INTO TB_TALK (talk_id, domain_id, account_id, talk_flag, connect_date) VALUES (?, ?,"
+					+ " '{NO-AGENT}', 'SYSINIT', ?)", "TALKTEST" + domain.substring(8), domain, now);
+		}
+		new TalkEndBatchJobImpl().execute(null);
+
+		assertEquals("WAITEND,WAITEND", q("SELECT LISTAGG(talk_flag, ',') FROM TB_TALK WHERE talk_id LIKE 'TALKTESTEND_'"));
 	}
 
 	@Test
