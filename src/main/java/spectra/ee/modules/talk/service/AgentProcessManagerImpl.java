@@ -217,9 +217,10 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 				checkTime = this.checkAndInsertWorkStop(agentLogMap, regDate);
 			} else // no working/stop log: fall back to the site start time
 			{
-				// With no agent log and a date-only fromDate, the window starts at 09:00 today.
+				// With no agent log and a date-only fromDate, the window starts at 09:00 of that
+				// date (today when null).
 				if (fromDate == null || fromDate.length() <= 8) {
-					fromDate = DateUtil.getCurrDate("yyyyMMdd") + "090000";
+					fromDate = (fromDate == null ? DateUtil.getCurrDate("yyyyMMdd") : fromDate) + "090000";
 					logger
 							.info(
 									LP.NOTE,
@@ -383,7 +384,7 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 	 * the first value.
 	 */
 	protected ListOrderedMap selectAgentProcessLog(String accountId,
-			String fromDate, String toDate) {
+			String fromDate, String toDate) throws Exception {
 		ListOrderedMap logMap = new ListOrderedMap();
 		try {
 			List list = this.agentProcessLogDao
@@ -400,6 +401,7 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 
 		} catch (Exception e) {
 			logger.error(LP.EXCEPTION, e);
+			throw e;
 		}
 		return logMap;
 	}
@@ -518,12 +520,13 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 	}
 
 	/**
-	 * Returns today's date plus the earliest opening time across the agent's talk domains, padded
-	 * to 14 digits. With a routing target time set, it returns now minus the largest such hour
-	 * count. Without domains it returns a date only.
+	 * Returns targetDate (today when null) plus the earliest opening time across the agent's talk
+	 * domains, padded to 14 digits. With a routing target time set, it returns now minus the
+	 * largest such hour count, or the start of targetDate when given. Without domains it returns a
+	 * date only.
 	 */
 	protected String checkFromDateFromWorkTime(String accountId, String targetDate) throws Exception {
-		String businessTime = DateUtil.getCurrDate("yyyyMMdd");
+		String businessTime = (targetDate == null) ? DateUtil.getCurrDate("yyyyMMdd") : targetDate;
 
 		try {
 			List domainIdList = nodeAccountRelDao.selectDomainIdByAccountIdAndServiceType(accountId, "SVTLK");
@@ -541,8 +544,7 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 				}
 							
 				if (maxTime == -1) {
-					// The weekday uses targetDate when given, but the date prefix is always
-					// today's.
+					// The weekday, like the date prefix, is targetDate's when given.
 					int dayOfWeek = (targetDate == null) ? DateUtil.getWeekDay() - 1 : DateUtil.getWeekDay(targetDate) - 1;
 					
 					List workTimeList = this.workTimeDao.selectWorkTimeByDomainList(domainIdList, "SVTLK", EEPublic.WEEK_DAY[dayOfWeek]);
@@ -570,7 +572,7 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 					businessTime += StringUtil.leftPad(from, 4, "0");
 					businessTime = StringUtil.rightPad(businessTime, 14, '0');
 				} else {
-					businessTime = DateUtil.calHours(DateUtil.getCurrDateTimeStamp(), -maxTime);
+					businessTime = (targetDate == null) ? DateUtil.calHours(DateUtil.getCurrDateTimeStamp(), -maxTime) : targetDate + "000000";
 				}
 			}
 		} catch (Exception e) {

@@ -125,6 +125,19 @@ public class BatchJobsTest {
 	}
 
 	@Test
+	public void agentProcessTimeOfAPastDay() throws Exception {
+		String yesterday = DateUtil.calDays(DateUtil.getCurrDate("yyyyMMdd"), -1);
+		TestDb.update("INSERT INTO TB_NODE_ACCOUNT_REL (node_id, account_id, service_type) VALUES (?, 'BATCHAPY', 'SVTLK')", DOMAIN);
+		agentLog("BATCHAPY", "WORKING", yesterday + "100000", yesterday + "120000");
+		log("TALKTESTBY1", "ASSIGNS", yesterday + "100010", "BATCHAPY", "N");
+		log("TALKTESTBY1", "ANSWERS", yesterday + "100100", "BATCHAPY", "N");
+		AgentProcessManagerImpl.getInstance().doCalculate(yesterday, yesterday);
+
+		assertEquals("WAITING=10,PROCESS=50", q("SELECT LISTAGG(time_type || '=' || process_time, ',') WITHIN GROUP"
+				+ " (ORDER BY time_seq) FROM TB_AGENT_PROCESS_TIME WHERE account_id = 'BATCHAPY'"));
+	}
+
+	@Test
 	public void dailyReportsOfADateRange() throws Exception {
 		String today = DateUtil.getCurrDate("yyyyMMdd");
 		String yesterday = DateUtil.calDays(today, -1);
