@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import spectra.base.util.DateUtil;
 import spectra.ee.modules.talk.TestDb;
 
 /**
@@ -38,6 +39,10 @@ public abstract class TalkWebTestBase {
 				NODE, DOMAIN, DOMAIN);
 		TestDb.update("MERGE INTO TB_ACCOUNT (account_id, account_name) VALUES (?, 'web agent')", AGENT);
 		TestDb.update("MERGE INTO TB_NODE_ACCOUNT_REL VALUES (?, ?, 'SVTLK')", NODE, AGENT);
+		// a holiday today of another domain, whose id holds DOMAIN: CHTIN in DOMAIN stays open
+		String today = DateUtil.getCurrDate("yyyyMMdd");
+		TestDb.update("MERGE INTO TB_HOLIDAY (holiday_id, target_type, domain_id, from_date, to_date, title) VALUES"
+				+ " ('HOLYWEBTEST001', 'DHOLY', ?, ?, ?, 'other domain')", DOMAIN + "0", today + "000000", today + "235959");
 		server = new Server(0);
 		WebAppContext app = new WebAppContext("src/main/webapp", "/");
 		app.setParentLoaderPriority(true);

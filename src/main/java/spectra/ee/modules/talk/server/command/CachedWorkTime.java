@@ -147,7 +147,7 @@ public class CachedWorkTime {
 		
 			for(String str: result1){
 	
-				if (str.indexOf(domain_id) > -1) {
+				if (str.startsWith(domain_id + ":")) {
 					
 					String[] data = StringUtil.split(str, ":", true);
 		
@@ -234,6 +234,9 @@ public class CachedWorkTime {
 	
 	public boolean isWorkTime(String domain_id) {
 		String timeStamp = DateUtil.getCurrDateTimeStamp();
+		// A list whose query failed when the instance was made is loaded again here.
+		if(workTimeCache.get("NHOLY") == null) loadHolydayToCache();
+		if(workTimeCache.get("DWORK") == null) loadWorkTimeToCache();
 		if(isNationalHolyday(domain_id, timeStamp) || isDomainHolyday(domain_id, timeStamp)) {
 			return false;
 		}
