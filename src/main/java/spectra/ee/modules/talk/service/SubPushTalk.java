@@ -146,13 +146,13 @@ public class SubPushTalk {
 					pushData.setMessage(attachMsg);
 				}
 				
-				// startsWith accepts any platform string that begins with iPhone. A null platform
-				// throws here and aborts the whole batch.
-				if ( pushData.getDevicePlatform().startsWith("iPhone") && bAppleConnection ) {
+				// startsWith accepts any platform string that begins with iPhone. A null platform or
+				// device id is read as empty, so the row fails alone and the batch goes on.
+				if ( StringUtil.defaultString(pushData.getDevicePlatform()).startsWith("iPhone") && bAppleConnection ) {
 					
 					// A 64-character id matches the hex form of a 32-byte device token. A token of
 					// any other length is failed without calling the service.
-					if ( pushData.getDeviceId().length() != 64 ) {
+					if ( StringUtil.defaultString(pushData.getDeviceId()).length() != 64 ) {
 						logger.debug("[PUSH] fail : invalid device id - " + pushData.getDeviceId());
 						
 						pushFailList.add(pushData.getKbId());
@@ -178,7 +178,7 @@ public class SubPushTalk {
 					// Reset so the early failure of one device does not block sending to the next.
 					bPush = true;
 					
-				} else if ( pushData.getDevicePlatform().equals("Android") ) {
+				} else if ( "Android".equals(pushData.getDevicePlatform()) ) {
 					//Android Push전송
 					bPush = PushAndroidService.getInstance().sendPush(pushData);
 					
@@ -190,6 +190,9 @@ public class SubPushTalk {
 						logger.debug("[PUSH] fail : " + pushData.getKbId());
 						pushFailList.add(pushData.getKbId());
 					}
+					
+					// Reset, as for iPhone, so a failed Android push does not block the next device.
+					bPush = true;
 				}
 				else {
 					logger.debug("unknown device platform : " + pushData.getDevicePlatform() + ":" + pushData.getKbId());
