@@ -185,9 +185,10 @@ public class TalkConfig {
 	
 	/**
 	 * Only the text after the last "." is checked, so "a.tar.jpg" gives "JPG". A name with no dot
-	 * is checked as a whole. Calling this before getInstance has run leaves fileExtList null.
+	 * is checked as a whole. The instance is made first, because its constructor fills fileExtList.
 	 */
 	public static boolean attachableFileExt(String filename) {
+		getInstance();
 		String fileExt = filename.substring(filename.lastIndexOf(".") + 1).toUpperCase();
 		return ( fileExtList.contains( fileExt ) );
 	}

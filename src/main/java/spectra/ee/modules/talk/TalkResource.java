@@ -30,10 +30,9 @@ public class TalkResource {
 
 	private static TalkResource getInstance(String baseName, String localeId){
 
-		// localeId must be in the form "ll_CC", such as "ko_KR". Without an "_" the lookup of
-		// ary[1] throws ArrayIndexOutOfBoundsException.
+		// localeId is "ll_CC", such as "ko_KR", or a language alone, such as "ko".
 		String[] ary = localeId.split("_");
-		Locale locale = new Locale(ary[0], ary[1], "");
+		Locale locale = new Locale(ary[0], ary.length > 1 ? ary[1] : "", "");
 
 		return getInstance(baseName, locale);
 	}
