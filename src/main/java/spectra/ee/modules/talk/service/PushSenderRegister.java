@@ -66,9 +66,13 @@ public class PushSenderRegister {
                 }
 
                 executeMap.put("DOMAIN_ID", domainId);
-                // A non-numeric value throws and ends the whole loop; the jobs collected so far
-                // are still returned.
-                period = Integer.parseInt(envPeriod);
+                // A non-numeric value skips this domain, as an empty one does.
+                try {
+                    period = Integer.parseInt(envPeriod);
+                } catch (NumberFormatException e) {
+                    logger.info(LP.NOTE, "D["+domainId+"] Wrong env 'TALK_PUSH_SEND_PERIOD'");
+                    continue;
+                }
                 // Quartz cron with a seconds field: e.g. period 10 gives "0/10 * * * * ?", which
                 // fires every 10 seconds.
                 executeMap.put("PERIOD", "0/"+period+" * * * * ?");

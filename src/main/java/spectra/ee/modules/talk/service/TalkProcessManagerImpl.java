@@ -360,9 +360,8 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 					AgentProcessLog dbAgentProcessLog = null;
 					for (int i = 0; i < list.size(); i++) {
 						dbAgentProcessLog = (AgentProcessLog) list.get(i);
-						// A work stop with no end date is counted up to the current time. Such a
-						// break can then take more seconds off processTime than fall inside the
-						// window.
+						// The statement ends a stop that is still open at the window end, so the
+						// current-time fallback is not reached.
 						accountCheckProcessTime += DateUtil.betweenSec(
 								dbAgentProcessLog.getFromDate(), StringUtil.defaultString(
 										dbAgentProcessLog.getToDate(), DateUtil

@@ -58,8 +58,7 @@ public class TalkUtil {
 			return ret;
 		}
 		
-		// If parsing fails, the defaults 0900 and 1800 stay in the integers, though the strings
-		// may already hold the unparsed values.
+		// If parsing fails, the defaults 0900 and 1800 are used, both for the check and the message.
 		try{
 			
 			
@@ -70,6 +69,10 @@ public class TalkUtil {
 			tTime  = Integer.parseInt(ToTime);
 			
 		}catch(Exception e){
+			FromTime = "0900";
+			ToTime   = "1800";
+			fTime = 900;
+			tTime = 1800;
 		}
 		StringBuffer sb = new StringBuffer();
 		

@@ -117,7 +117,7 @@ public class TalkDownloadServlet extends TalkBaseServlet {
 		if (home != null && home.length() > 0) FILEINFO[1] = home + FILEINFO[1];
 
 		String headValue = null;
-		String headerValue = request.getHeader("User-Agent");
+		String headerValue = StringUtil.defaultString(request.getHeader("User-Agent"));
 		debugPrint("Client ::::::::::::::: " + headerValue);
 		debugPrint(FILEINFO[1]);
 

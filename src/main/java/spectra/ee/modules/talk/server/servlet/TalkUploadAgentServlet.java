@@ -130,6 +130,7 @@ public class TalkUploadAgentServlet extends TalkBaseCommandServlet {
 				throw new CommandException("첨부파일 업로드 제한용량을 초과하였습니다.");
 			}
 			logger.error(LP.EXCEPTION, e);
+			throw new CommandException(e);
 		} catch (FileUploadException e) {
 			logger.error(LP.EXCEPTION, e);
 			throw new CommandException("첨부파일 업로드 중에 에러가 발생하였습니다.");

@@ -145,6 +145,7 @@ public class TalkUploadCustomerServlet extends TalkBaseCommandServlet {
 				throw new CommandException("첨부파일 업로드 제한용량을 초과하였습니다.");
 			}
 			logger.error(LP.EXCEPTION, e);
+			throw new CommandException(e);
 		} catch (IOException ie) {
 			logger.error(LP.EXCEPTION, ie);
 			throw new CommandException(ie);

@@ -84,7 +84,7 @@ public class CmdChats extends AbstractCommandProcessor
       {
         talk.setTalkFlag("CHATING");
         talk.setAssignDate(dateTimeStamp);
-        talk.setUpdatedBy(talk.getUpdatedBy());
+        talk.setUpdatedBy(req.getLoginInfo().getAccountId());
         talk.setUpdatedDate(dateTimeStamp);
         TalkProcessLog log = new TalkProcessLog();
         log.setTalkId(talk.getTalkId());
