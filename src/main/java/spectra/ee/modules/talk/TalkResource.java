@@ -31,10 +31,7 @@ public class TalkResource {
 	private static TalkResource getInstance(String baseName, String localeId){
 
 		// localeId is "ll_CC", such as "ko_KR", or a language alone, such as "ko".
-		String[] ary = localeId.split("_");
-		Locale locale = new Locale(ary[0], ary.length > 1 ? ary[1] : "", "");
-
-		return getInstance(baseName, locale);
+		return getInstance(baseName, LocaleManager.resolveLocale(localeId));
 	}
 
 
