@@ -62,11 +62,11 @@ public interface IAgentProcessLogDao {
    * @param accountId 사용자 아이디
    * @param fromDate 자정으로 셋팅 된 현재 날짜
    * @param toDate 현재 날짜
-   * @param logDate 로그 일시
+   * @param updatedBy 수정자
    * @return 적용 되는 건수
    * @exception SQLException DB 에러
    */
-  public int updateToDate(String accountId, String fromDate, String toDate, String logDate)
+  public int updateToDate(String accountId, String fromDate, String toDate, String updatedBy)
       throws SQLException;
 
   /**

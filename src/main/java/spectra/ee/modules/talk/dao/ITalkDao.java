@@ -34,12 +34,12 @@ public interface ITalkDao {
    * @param talk 채팅 대화방 데이터 클래스
    * @param talkOption 채팅 대화방 옵션 정보 데이터 클래스
    * @param customMessage 채팅 대화방 고객 메세지
-   * @param agentMessage 채팅 대화방 상담원 메세지
+   * @param systemMessage 채팅 대화방 시스템 메세지
    * @param talkProcessLog 채팅 대화방 업무 로그 데이터 클래스
    * @exception SQLException DB 에러
    */
   public void insertTalk(Talk talk, TalkOption talkOption, TalkMessage customMessage,
-      TalkMessage agentMessage, TalkProcessLog talkProcessLog) throws SQLException;
+      TalkMessage systemMessage, TalkProcessLog talkProcessLog) throws SQLException;
 
   /**
    * 입력된 정보가 chat Queue에 사용될 경우 각 데이터 저장
@@ -70,31 +70,31 @@ public interface ITalkDao {
    * 
    * @param talkId 채팅 대화방 아이디
    * @param feedback 채팅 피드백 점수
-   * @param feedbackString 채팅 피드백 내용
-   * @param feedbackCustCode 고객 설문 코드
-   * @param feedbackCustContents 고객 설문 의견
+   * @param feedbackCodeId 채팅 피드백 코드
+   * @param updatedBy 수정자
+   * @param updatedDate 수정일시
    * @return 적용 되는 건수
    * @exception SQLException DB 에러
    */
-  public int updateFeedback(String talkId, int feedback, String feedbackString,
-      String feedbackCustCode, String feedbackCustContents) throws SQLException;
+  public int updateFeedback(String talkId, int feedback, String feedbackCodeId,
+      String updatedBy, String updatedDate) throws SQLException;
 
   /**
    * 채팅 대화방 시작 화면에서 대화를 시작할 때 요약 정보 업데이트
    * 
    * @param talkId 채팅 대화방 아이디
-   * @param custName 고객 이름
-   * @param custFlag 고객 성별
-   * @param telno 연락처
-   * @param email 이메일
-   * @param inflowUrl 유입 경로
-   * @param searchWord 검색어
-   * @param serviceId 도메인아이디
+   * @param afterFlag 후처리 여부
+   * @param summary 요약
+   * @param summaryFlag 요약 여부
+   * @param endDate 종료일시
+   * @param surveyEndDate 설문 종료일시
+   * @param updatedBy 수정자
+   * @param updatedDate 수정일시
    * @return 적용 되는 건수
    * @exception SQLException DB 에러
    */
-  public int updateSummary(String talkId, String custName, String custFlag, String telno,
-      String email, String inflowUrl, String searchWord, String serviceId) throws SQLException;
+  public int updateSummary(String talkId, String afterFlag, String summary, String summaryFlag,
+      String endDate, String surveyEndDate, String updatedBy, String updatedDate) throws SQLException;
 
   /**
    * 고객 대화 종료를 처리한다.
@@ -132,11 +132,11 @@ public interface ITalkDao {
    * 
    * @param talk 채팅 대화방 데이터 클래스
    * @param nextProcess 다음 프로세스 데이터 클래스
-   * @param result 채팅 대화방 메세지 클래스
+   * @param message 채팅 대화방 메세지 클래스
    * @param log 채팅 대화방 업무 로그 데이터 클래스
    * @exception SQLException DB 에러
    */
-  public void updateRoute(Talk talk, TalkProcess nextProcess, TalkMessage result, TalkProcessLog log)
+  public void updateRoute(Talk talk, TalkProcess nextProcess, TalkMessage message, TalkProcessLog log)
       throws SQLException;
 
   /**
@@ -144,11 +144,11 @@ public interface ITalkDao {
    * 
    * @param talk 채팅 대화방 데이터 클래스
    * @param nextProcess 다음 프로세스 데이터 클래스
-   * @param result 채팅 대화방 메세지 클래스
+   * @param message 채팅 대화방 메세지 클래스
    * @param log 채팅 대화방 업무 로그 데이터 클래스
    * @exception SQLException DB 에러
    */
-  public void updateForward(Talk talk, TalkProcess nextProcess, TalkMessage result, TalkProcessLog log)
+  public void updateForward(Talk talk, TalkProcess nextProcess, TalkMessage message, TalkProcessLog log)
       throws SQLException;
 
   /**
@@ -156,11 +156,11 @@ public interface ITalkDao {
    * 
    * @param talk 채팅 대화방 데이터 클래스
    * @param nextProcess 다음 프로세스 데이터 클래스
-   * @param result 채팅 대화방 메세지 클래스
+   * @param message 채팅 대화방 메세지 클래스
    * @param log 채팅 대화방 업무 로그 데이터 클래스
    * @exception SQLException DB 에러
    */
-  public void updateReturn(Talk talk, TalkProcess nextProcess, TalkMessage result, TalkProcessLog log)
+  public void updateReturn(Talk talk, TalkProcess nextProcess, TalkMessage message, TalkProcessLog log)
       throws SQLException;
 
   /**
@@ -168,22 +168,22 @@ public interface ITalkDao {
    * 
    * @param talk 채팅 대화방 데이터 클래스
    * @param nextProcess 다음 프로세스 데이터 클래스
-   * @param result 채팅 대화방 메세지 클래스
+   * @param message 채팅 대화방 메세지 클래스
    * @param log 채팅 대화방 업무 로그 데이터 클래스
-   * @param isBySystem 시스템에 의해서 처리되었는지 구분한다.
+   * @param hasCustomerWait 고객 대기중인 대화도 리턴한다.
    * @exception SQLException DB 에러
    */
-  public void updateReturnByAll(Talk talk, TalkProcessForm nextProcess, TalkMessageForm result,
-      TalkProcessLogForm log, boolean isBySystem) throws SQLException;
+  public void updateReturnByAll(Talk talk, TalkProcessForm nextProcess, TalkMessageForm message,
+      TalkProcessLogForm log, boolean hasCustomerWait) throws SQLException;
 
   /**
    * 칸반ID 삭제 처리
    * 
-   * @param ref_id 칸반 아이디
+   * @param talkId 채팅 대화방 아이디
    * @return 적용 되는 건수
    * @exception SQLException DB 에러
    */
-  public int updateCustomDelete(String ref_id) throws SQLException;
+  public int updateCustomDelete(String talkId) throws SQLException;
 
   /**
    * 칸반ID 삭제 처리
@@ -225,11 +225,11 @@ public interface ITalkDao {
   /**
    * 채팅 대화방 정보를 삭제한다.
    * 
-   * @param customId 채팅 대화방 아이디
+   * @param talkId 채팅 대화방 아이디
    * @return 적용 되는 건수
    * @exception SQLException DB 에러
    */
-  public int deleteByPK(String customId) throws SQLException;
+  public int deleteByPK(String talkId) throws SQLException;
 
   /**
    * 다음 채팅 대화방 아이디를 조회한다.
@@ -242,19 +242,19 @@ public interface ITalkDao {
   /**
    * 채팅 대화방 정보를 조회한다.
    * 
-   * @param customId 채팅 대화방 아이디
+   * @param talkId 채팅 대화방 아이디
    * @exception SQLException DB 에러
    */
-  public Talk selectByPK(String customId) throws SQLException;
+  public Talk selectByPK(String talkId) throws SQLException;
 
   /**
    * 대화의 라우팅 정보를 조회한다.
    * 
-   * @param talkId 채팅 대화방 아이디
-   * @param searchType 검색 타입
+   * @param accountId 사용자 아이디
+   * @param size 조회 건수
    * @exception SQLException DB 에러
    */
-  public List selectRoute(String talkId, int searchType) throws SQLException;
+  public List selectRoute(String accountId, int size) throws SQLException;
 
   /**
    * 해당 상담원의 대기중인 채팅 건수를 조회한다.
@@ -268,38 +268,38 @@ public interface ITalkDao {
    * 해당 상담원의 안 읽은 채팅 상태별 카운트를 검색한다.
    * 
    * @param accountId 사용자 아이디
-   * @param statusArray 검색 상태 목록
-   * @param selectType 검색 타입(우선순위(null), 메신저 아이디, 메신저 아이디 외 )
-   * @param orderColumn 정렬 컬럼
-   * @param orderType 정렬 타입
+   * @param talkFlagList 검색 상태 목록
+   * @param size 조회 건수
+   * @param orderDateType 정렬 일시 컬럼
+   * @param loginAccountId 로그인 계정ID
    * @exception SQLException DB 에러
    */
-  public List selectRouteByAccountIdAndTalkFlag(String accountId, String[] statusArray,
-      int selectType, String orderColumn, String orderType) throws SQLException;
+  public List selectRouteByAccountIdAndTalkFlag(String accountId, String[] talkFlagList,
+      int size, String orderDateType, String loginAccountId) throws SQLException;
 
   /**
    * 해당 상담원의 대화중인 채팅목록을 조회한다.
    * 
-   * @param accountId 사용자 아이디
+   * @param customerId 고객 아이디
    * @exception SQLException DB 에러
    */
-  public List selectMyTalkList(String accountId) throws SQLException;
+  public List selectMyTalkList(String customerId) throws SQLException;
 
   /**
    * 대기중인 채팅 목록을 가져온다.
    * 
-   * @param accountId 사용자 아이디
+   * @param customerId 고객 아이디
    * @exception SQLException DB 에러
    */
-  public List selectMyTalkListByIng(String accountId) throws SQLException;
+  public List selectMyTalkListByIng(String customerId) throws SQLException;
 
   /**
    * 채팅 목록을 가져온다.
    * 
-   * @param accountId 사용자 아이디
+   * @param customerId 고객 아이디
    * @exception SQLException DB 에러
    */
-  public List selectMyTalkListByEnd(String accountId) throws SQLException;
+  public List selectMyTalkListByEnd(String customerId) throws SQLException;
 
   /**
    * 채팅 대화방의 마지막 메세지에 종료처리 가능 여부를 조회한다.

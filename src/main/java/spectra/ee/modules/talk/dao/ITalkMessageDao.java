@@ -82,12 +82,12 @@ public interface ITalkMessageDao {
    * 고객 메세지를 갱신한다
    *
    * @param talkId 채팅 대화방 아이디
-   * @param seq 시퀀스
-   * @param readCount 읽은 수
+   * @param messageSeq 시작 시퀀스
+   * @param seq 마지막 시퀀스
    * @return 적용 되는 건수
    * @exception SQLException DB 에러
    */
-  public int updateCustomReadBySeq(String talkId, int seq, int readCount) throws SQLException;
+  public int updateCustomReadBySeq(String talkId, int messageSeq, int seq) throws SQLException;
 
   /**
    * 대화시 상담원의 메세지를 읽었다라고 수정한다.
@@ -103,12 +103,12 @@ public interface ITalkMessageDao {
    * 상담원 메세지를 갱신한다
    *
    * @param talkId 채팅 대화방 아이디
-   * @param seq 시퀀스
-   * @param readCount 읽은 수
+   * @param messageSeq 시작 시퀀스
+   * @param seq 마지막 시퀀스
    * @return 적용 되는 건수
    * @exception SQLException DB 에러
    */
-  public int updateAgentReadBySeq(String talkId, int seq, int readCount) throws SQLException;
+  public int updateAgentReadBySeq(String talkId, int messageSeq, int seq) throws SQLException;
 
   /**
    * 채팅 메세지를 삭제한다.
@@ -132,28 +132,28 @@ public interface ITalkMessageDao {
   /**
    * 고객에게 보여줄 채팅 메세지 내용을 조회한다.
    *
-   * @param someTalkId 채팅 대화방 아이디 들
+   * @param talkId 채팅 대화방 아이디
    * @param seq 시퀀스
    * @exception SQLException DB 에러
    */
-  public List selectForCustomer(String someTalkId, int seq) throws SQLException;
+  public List selectForCustomer(String talkId, int seq) throws SQLException;
 
   /**
    * 상담원에게 보여줄 채팅 메세지 내용을 조회한다.
    *
-   * @param someTalkId 채팅 대화방 아이디 들
+   * @param talkId 채팅 대화방 아이디
    * @param seq 시퀀스
    * @exception SQLException DB 에러
    */
-  public List selectForAgent(String someTalkId, int seq) throws SQLException;
+  public List selectForAgent(String talkId, int seq) throws SQLException;
 
   /**
-   * 해당 상담원의 안 읽은 채팅 대화 카운트를 조회한다.
+   * 해당 고객의 안 읽은 채팅 대화 카운트를 조회한다.
    *
-   * @param accountId 사용자 아이디
+   * @param customerId 고객 아이디
    * @exception SQLException DB 에러
    */
-  public int selectMyTalkMessageCount(String accountId) throws SQLException;
+  public int selectMyTalkMessageCount(String customerId) throws SQLException;
 
   /**
    * 해당 상담원의 안 읽은 채팅 대화 내용들을 조회한다.
@@ -166,11 +166,11 @@ public interface ITalkMessageDao {
   /**
    * 푸쉬 전송을 위한 채팅 새로운 대화 내용들을 조회한다.
    *
-   * @param accountId 사용자 아이디
-   * @param pushFlag 푸쉬 플래그
+   * @param domainId 도메인 아이디
+   * @param sendLimit 최대 건수
    * @exception SQLException DB 에러
    */
-  public List selectTalkMessageForPush(String accountId, int pushFlag) throws SQLException;
+  public List selectTalkMessageForPush(String domainId, int sendLimit) throws SQLException;
 
   /**
    * 고객 메세지 푸쉬 플래그를 업데이트한다.
@@ -197,9 +197,9 @@ public interface ITalkMessageDao {
   /**
    * 상담원이 한 응답 건수 조회
    * 
-   * @param accountId 사용자 ID
+   * @param talkId 채팅 대화방 아이디
    * @exception SQLException DB 에러
    */
-  public int selectCountAgentMessage(String accountId) throws SQLException;
+  public int selectCountAgentMessage(String talkId) throws SQLException;
 
 }

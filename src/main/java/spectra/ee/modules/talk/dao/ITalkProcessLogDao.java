@@ -32,28 +32,28 @@ public interface ITalkProcessLogDao {
    * 채팅 업무 단계 로그를 처리 타입을 기준으로 수정 한다.
    *
    * @param talkId 채팅 대화방 아이디
-   * @param processTimeFlag 처리 타입
-   * @param processAgentId 상담원 아이디
    * @param logType 로그 상태
+   * @param logDate 로그 일시
+   * @param processTimeFlag 처리 시간 계산 여부
    * @return 적용 되는 건수
    * @exception SQLException DB 에러
    */
-  public int updateByProccesTimeFlag(String talkId, String processTimeFlag, String processAgentId,
-      String logType) throws SQLException;
+  public int updateByProccesTimeFlag(String talkId, String logType, String logDate,
+      String processTimeFlag) throws SQLException;
 
   /**
    * 채팅 업무 단계 로그를 처리 타입을 기준으로 확인 응답 처리
    *
    * @param talkId 채팅 대화방 아이디
-   * @param processAgentId 상담원 아이디
    * @param logType 로그 상태
-   * @param logDate 응답 시간
-   * @param commentDate 확인 시간
+   * @param logDate 로그 일시
+   * @param processLogDate 처리 로그 일시
+   * @param processTimeFlag 처리 시간 계산 여부
    * @return 적용 되는 건수
    * @exception SQLException DB 에러
    */
-  public int updateByProcessLogDateAndFlag(String talkId, String processAgentId, String logType,
-      String logDate, String commentDate) throws SQLException;
+  public int updateByProcessLogDateAndFlag(String talkId, String logType, String logDate,
+      String processLogDate, String processTimeFlag) throws SQLException;
 
   /**
    * 채팅 업무 단계 로그를 삭제한다.
@@ -90,36 +90,36 @@ public interface ITalkProcessLogDao {
   /**
    * 채팅 업무 단계 로그의 이전 로그를 조회한다 할당.
    *
-   * @param talkId 채팅 대화방 아이디
    * @param accountId 사용자 아이디
-   * @param processTimeFlag 처리 타입
+   * @param talkId 채팅 대화방 아이디
+   * @param logDate 로그 일시
    * @exception SQLException DB 에러
    */
-  public TalkProcessLog selectPreviousByTalkIdAndAssign(String talkId, String accountId,
-      String processTimeFlag) throws SQLException;
+  public TalkProcessLog selectPreviousByTalkIdAndAssign(String accountId, String talkId,
+      String logDate) throws SQLException;
 
   /**
    * 채팅 업무 단계 로그의 이전 로그를 조회한다 응답.
    *
    * @param accountId 사용자 아이디
-   * @param date 로그 일시
-   * @param logType 로그 타입
+   * @param startDate 시작 일시
+   * @param endDate 종료 일시
    * @exception SQLException DB 에러
    */
-  public TalkProcessLog selectLastAnswerByAccountIdAndLogDate(String accountId, String date,
-      String logType) throws SQLException;
+  public TalkProcessLog selectLastAnswerByAccountIdAndLogDate(String accountId, String startDate,
+      String endDate) throws SQLException;
 
   /**
    * 해당 채팅의 상담원의 응답한 타임 조회
    *
-   * @param accountId 사용자 아이디
    * @param talkId 채팅 대화방 아이디
-   * @param date 로그 일시
-   * @param logType 로그 타입
+   * @param accountId 사용자 아이디
+   * @param startDate 시작 일시
+   * @param endDate 종료 일시
    * @exception SQLException DB 에러
    */
-  public TalkProcessLog selectAnswerByAccountIdAndTalkIdAndLogDate(String accountId, String talkId,
-      String date, String logType) throws SQLException;
+  public TalkProcessLog selectAnswerByAccountIdAndTalkIdAndLogDate(String talkId, String accountId,
+      String startDate, String endDate) throws SQLException;
 
   /**
    * 채팅 업무 단계 로그의 이전 로그를 조회한다.
@@ -143,11 +143,11 @@ public interface ITalkProcessLogDao {
    * 채팅 업무 단계 로그를 상담원 아이디와 날짜 정보 오름차순으로 조회한다.
    *
    * @param accountId 사용자 아이디
-   * @param date 로그 일시
-   * @param logType 로그 타입
+   * @param startDate 시작 일시
+   * @param endDate 종료 일시
    * @exception SQLException DB 에러
    */
-  public List selectForAgentProcessByLogDate(String accountId, String date, String logType)
+  public List selectForAgentProcessByLogDate(String accountId, String startDate, String endDate)
       throws SQLException;
 
   /**
@@ -164,23 +164,23 @@ public interface ITalkProcessLogDao {
    * 채팅 업무 단계 로그의 최신 정보를 조회한다.
    *
    * @param accountId 사용자 아이디
-   * @param date 로그 일시
-   * @param logType 로그 타입
+   * @param startDate 시작 일시
+   * @param endDate 종료 일시
    * @exception SQLException DB 에러
    */
-  public TalkProcessLog selectLastByAccountIdAndLogDate(String accountId, String date, String logType)
+  public TalkProcessLog selectLastByAccountIdAndLogDate(String accountId, String startDate, String endDate)
       throws SQLException;
 
   /**
    * 채팅 업무 단계 로그의 최신 정보를 조회한다. 할당 시간이 null 인 것
    *
+   * @param talkId 채팅 대화방 아이디
    * @param accountId 사용자 아이디
-   * @param date 로그 일시
-   * @param logType 로그 타입
-   * @param logTitle 로그 제목
+   * @param startDate 시작 일시
+   * @param endDate 종료 일시
    * @exception SQLException DB 에러
    */
-  public TalkProcessLog selectPreviousLastByAccountIdAndLogDate(String accountId, String date,
-      String logType, String logTitle) throws SQLException;
+  public TalkProcessLog selectPreviousLastByAccountIdAndLogDate(String talkId, String accountId,
+      String startDate, String endDate) throws SQLException;
 
 }

@@ -101,17 +101,15 @@ public class AgentProcessSnapshotDaoImpl implements IAgentProcessSnapshotDao {
 	}
 	
 	/**
-	 * <p>Description	: 도메인ID,일자로 실시간상담현황정보를 조회한다.</p>
-	 * @param      String domainId - 도메인ID (계정ID 항목에 담아 조회)
+	 * <p>Description	: 계정ID,일자로 실시간상담현황정보를 조회한다.</p>
+	 * @param      String accountId - 계정ID
 	 * @param      String logDate - 집계일자
 	 * @return      AgentProcessSnapshot agentProcessSnapshot - 실시간상담현황정보 Return
 	 * @exception	: SQLException
 	 */
-	public AgentProcessSnapshot selectBySnapshotDate(String domainId,String logDate) throws SQLException {
+	public AgentProcessSnapshot selectBySnapshotDate(String accountId,String logDate) throws SQLException {
 		AgentProcessSnapshot agentProcessSnapshot = new AgentProcessSnapshot();
-		// The domain ID travels in the accountId field because the model has no domain field; the
-		// statement must read it from there.
-		agentProcessSnapshot.setAccountId(domainId);
+		agentProcessSnapshot.setAccountId(accountId);
 		agentProcessSnapshot.setLogDate(logDate);
 		
 		return (AgentProcessSnapshot)sqlMap.queryForObject("AgentProcessSnapshot.selectBySnapshotDate",agentProcessSnapshot);

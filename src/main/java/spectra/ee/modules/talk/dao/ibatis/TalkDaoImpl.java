@@ -610,11 +610,11 @@ public class TalkDaoImpl implements ITalkDao {
 	 * @param talkFlagList - 상담상태 목록
 	 * @param size - 최대갯수
 	 * @param orderDateType - 정렬기준 일자 유형
-	 * @param applyCurrAccountId - 로그인 계정ID (null이면 적용하지 않음)
+	 * @param loginAccountId - 로그인 계정ID (null이면 적용하지 않음)
 	 * @return List - 수신대기 리스트
 	 * @exception	: SQLException
 	 */
-	public List selectRouteByAccountIdAndTalkFlag( String accountId, String[] talkFlagList, int size, String orderDateType, String applyCurrAccountId) throws SQLException{
+	public List selectRouteByAccountIdAndTalkFlag( String accountId, String[] talkFlagList, int size, String orderDateType, String loginAccountId) throws SQLException{
 		TalkMap talkMap = new TalkMap();
 		talkMap.put( "accountId", accountId);
 		talkMap.put( "talkFlagList", talkFlagList);
@@ -623,42 +623,42 @@ public class TalkDaoImpl implements ITalkDao {
 		
 		// When null, the login account key is left out of the map entirely, so the statement can
 		// test whether it is present.
-		if(applyCurrAccountId != null) {
-			talkMap.put( "loginAccountId", applyCurrAccountId);
+		if(loginAccountId != null) {
+			talkMap.put( "loginAccountId", loginAccountId);
 		}
 		
 		return sqlMap.queryForList("Talk.selectRouteByAccountIdAndTalkFlag",talkMap);
 	}
 	
 	/**
-	 * <p>Description	: 계정ID로 상담사에게 할당된 상담건을 조회한다.</p>
+	 * <p>Description	: 고객ID로 고객의 상담건을 조회한다.</p>
 	 *
-	 * @param accountId - 계정ID
+	 * @param customerId - 고객ID
 	 * @return List - 상담건리스트
 	 * @exception SQLException
 	 */
-	public List selectMyTalkList(String accountId) throws SQLException{
-		return sqlMap.queryForList("Talk.selectMyTalkList",accountId);
+	public List selectMyTalkList(String customerId) throws SQLException{
+		return sqlMap.queryForList("Talk.selectMyTalkList",customerId);
 	}
 
 	/**
-	 * <p>Description	: 계정ID로 상담사에게 할당된 진행중인 상담건을 조회한다.</p>
-	 * @param accountId - 계정ID
+	 * <p>Description	: 고객ID로 고객의 진행중인 상담건을 조회한다.</p>
+	 * @param customerId - 고객ID
 	 * @return List - 상담건리스트
 	 * @exception SQLException
 	 */
-	public List selectMyTalkListByIng(String accountId) throws SQLException{
-		return sqlMap.queryForList("Talk.selectMyTalkListByIng",accountId);
+	public List selectMyTalkListByIng(String customerId) throws SQLException{
+		return sqlMap.queryForList("Talk.selectMyTalkListByIng",customerId);
 	}
 	
 	/**
-	 * <p>Description	: 계정ID로 상담사에게 할당된 종료된 상담건을 조회한다.</p>
-	 * @param accountId - 계정ID
+	 * <p>Description	: 고객ID로 고객의 종료된 상담건을 조회한다.</p>
+	 * @param customerId - 고객ID
 	 * @return List - 상담건리스트
 	 * @exception SQLException
 	 */
-	public List selectMyTalkListByEnd(String accountId) throws SQLException{
-		return sqlMap.queryForList("Talk.selectMyTalkListByEnd",accountId);
+	public List selectMyTalkListByEnd(String customerId) throws SQLException{
+		return sqlMap.queryForList("Talk.selectMyTalkListByEnd",customerId);
 	}
 
 	/**

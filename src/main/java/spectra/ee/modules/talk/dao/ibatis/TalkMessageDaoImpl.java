@@ -182,9 +182,9 @@ public class TalkMessageDaoImpl implements ITalkMessageDao {
 	/**
 	 * Throws NullPointerException if the count statement returns no value.
 	 */
-	public int selectMyTalkMessageCount(String accountId) throws SQLException {
-		Integer talkCount = (Integer)sqlMap.queryForObject("TalkMessage.selectMyTalkMessageCount", accountId);
-		return talkCount.intValue();
+	public int selectMyTalkMessageCount(String customerId) throws SQLException {
+		Integer unreadCount = (Integer)sqlMap.queryForObject("TalkMessage.selectMyTalkMessageCount", customerId);
+		return unreadCount.intValue();
 	}
 	
 	public List selectMyTalkMessage(String accountId) throws SQLException {
@@ -192,11 +192,11 @@ public class TalkMessageDaoImpl implements ITalkMessageDao {
 	}
 	
 	/**
-	 * limitDate travels as the form id and sendLimit as its value.
+	 * domainId travels as the form id and sendLimit as its value.
 	 */
-	public List selectTalkMessageForPush(String limitDate, int sendLimit) throws SQLException {
+	public List selectTalkMessageForPush(String domainId, int sendLimit) throws SQLException {
 		IdValueForm idValueForm = new IdValueForm();
-		idValueForm.setId(limitDate);
+		idValueForm.setId(domainId);
 		idValueForm.setValue(sendLimit);
 		return sqlMap.queryForList("TalkMessage.selectTalkMessageForPush", idValueForm);
 	}

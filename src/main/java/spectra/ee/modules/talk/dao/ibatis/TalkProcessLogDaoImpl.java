@@ -39,14 +39,13 @@ public class TalkProcessLogDaoImpl implements ITalkProcessLogDao {
 	
 	/**
 	 * The talk id, log type and log date go into the model along with the new processing time
-	 * flag. The talk id is set twice, to the same value.
+	 * flag.
 	 */
 	public int updateByProccesTimeFlag(String talkId, String logType, String logDate, String processTimeFlag) throws SQLException {
 		TalkProcessLog talkProcessLog = new TalkProcessLog();
 		talkProcessLog.setTalkId(talkId);
 		talkProcessLog.setLogType(logType);
 		talkProcessLog.setLogDate(logDate);
-		talkProcessLog.setTalkId(talkId);
 		talkProcessLog.setProcessTimeFlag(processTimeFlag);
 		return sqlMap.update("TalkProcessLog.updateByProccesTimeFlag", talkProcessLog);
 	}

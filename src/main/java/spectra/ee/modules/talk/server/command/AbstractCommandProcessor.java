@@ -44,8 +44,8 @@ public abstract class AbstractCommandProcessor implements ICommandProcessor {
 			throw new CommandException("알파벳이 아닌 문자가 포함되어 있습니다.");
 	}
 	
-	protected List getCustomerMessages(String domain_id, String customer_id, int talk_id) throws SQLException {		
-		List list = talkMessageDao.selectForCustomer(customer_id, talk_id);		
+	protected List getCustomerMessages(String domain_id, String talk_id, int message_seq) throws SQLException {		
+		List list = talkMessageDao.selectForCustomer(talk_id, message_seq);		
 		if(list == null) return null;
 		
 		int seq = 0, last_seq = 0;
@@ -61,12 +61,12 @@ public abstract class AbstractCommandProcessor implements ICommandProcessor {
 			changeMessage(map, downloadUrl);
 		}
 
-		talkMessageDao.updateCustomReadBySeq(customer_id, talk_id, last_seq);
+		talkMessageDao.updateCustomReadBySeq(talk_id, message_seq, last_seq);
 		return list;
 	}
 
-	protected List getAgentMessages(String il_id, int talk_row) throws SQLException {
-		List list = talkMessageDao.selectForAgent(il_id, talk_row);
+	protected List getAgentMessages(String talk_id, int message_seq) throws SQLException {
+		List list = talkMessageDao.selectForAgent(talk_id, message_seq);
 		if(list == null) return null;
 		int seq = 0, last_seq = 0;
 		TalkMap map = null;
@@ -78,7 +78,7 @@ public abstract class AbstractCommandProcessor implements ICommandProcessor {
 			last_seq = last_seq < seq ? seq : last_seq;
 		}
 		
-		talkMessageDao.updateAgentReadBySeq(il_id, talk_row, last_seq);
+		talkMessageDao.updateAgentReadBySeq(talk_id, message_seq, last_seq);
 		return list;
 	}
 
