@@ -113,19 +113,19 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 	 * Dates are yyyyMMdd; null means the last 24 hours up to now. E.g. "20240101" becomes
 	 * "20240101000000" to "20240101235959".
 	 */
-	protected void doCalculate(String googummiFromDate, String googummiToDate) {
+	protected void doCalculate(String fromDay, String toDay) {
 		logger.info(LP.BEGIN, "Start calculate Agent Process time");
 		try {
 			String fromDate = null;
 			String toDate = null;
-			if (googummiFromDate != null) {
-				fromDate = googummiFromDate + "000000";
+			if (fromDay != null) {
+				fromDate = fromDay + "000000";
 			} else {
 				fromDate = DateUtil.calHours(DateUtil.getCurrDateTimeStamp(),
 						-24);
 			}
-			if (googummiToDate != null) {
-				toDate = googummiToDate + "235959";
+			if (toDay != null) {
+				toDate = toDay + "235959";
 			} else {
 				toDate = DateUtil.getCurrDateTimeStamp();
 			}
@@ -146,7 +146,7 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 				
 				// The start of each agent's window comes from the work-time settings, not from
 				// fromDate.
-				workDate = this.checkFromDateFromWorkTime(accountId, googummiFromDate);
+				workDate = this.checkFromDateFromWorkTime(accountId, fromDay);
 				
 				this.doCheckAgentProcess(workDate, toDate, accountId);
 			}
@@ -199,9 +199,9 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 			if (agentLogMap.size() > 0) {
 				if (!foundPreCnt) // 최초 실행일 때
 				{
-					AgentProcessLog partalLog = this
+					AgentProcessLog firstWorkingLog = this
 							.checkFirstWorkingDate(agentLogMap);
-					workingTime = partalLog.getFromDate();
+					workingTime = firstWorkingLog.getFromDate();
 					// This returns without committing; the finally block ends the transaction, so
 					// nothing for this agent is saved and no snapshot is written.
 					if (workingTime == null)
@@ -243,10 +243,10 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 			String toTalkProcessStartTime = null;
 			AgentProcessTime agentProcessTime = null;
 
-			String waitingTime = null;
+			String idleType = null;
 			long diffSec;
 
-			TalkProcessLog stopTalkProcessLog = null;
+			TalkProcessLog assignLog = null;
 
 			if (talkProcess != null && talkProcess.size() > 0) {
 				for (int i = 0; i < talkProcess.size(); i++) {
@@ -299,22 +299,22 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 							continue;
 						}
 
-						stopTalkProcessLog = (TalkProcessLog) map.remove(talkProcessLog.getTalkId());
+						assignLog = (TalkProcessLog) map.remove(talkProcessLog.getTalkId());
 						
-						if (stopTalkProcessLog != null) {
+						if (assignLog != null) {
 							
 							// If the talk's process time falls after the last interval end, the
 							// gap before it is booked as idle time, then the processing time
 							// starts at the process time.
-							toTalkProcessStartTime= DateUtil.maxTimeStamp(stopTalkProcessLog.getProcessLogDate(), prvToDate);
-							if (toTalkProcessStartTime.equals(stopTalkProcessLog.getProcessLogDate())) {
-								diffSec = DateUtil.betweenSec(prvToDate, stopTalkProcessLog.getProcessLogDate()) - this.checkAllWorkStopTime(checkTime, prvToDate, stopTalkProcessLog.getProcessLogDate());
+							toTalkProcessStartTime= DateUtil.maxTimeStamp(assignLog.getProcessLogDate(), prvToDate);
+							if (toTalkProcessStartTime.equals(assignLog.getProcessLogDate())) {
+								diffSec = DateUtil.betweenSec(prvToDate, assignLog.getProcessLogDate()) - this.checkAllWorkStopTime(checkTime, prvToDate, assignLog.getProcessLogDate());
 								if (diffSec > 0) {
 									Integer prvCnt = (Integer) preCntLog.get(prvToDate);
 									// The gap is WAITING when nothing was assigned at its start
 									// and PREPARE otherwise.
-									waitingTime = prvCnt == null || prvCnt.intValue() <= 0 ? "WAITING" : "PREPARE";
-									agentProcessTime = new AgentProcessTime(talkProcessLog.getAccountId(), stopTalkProcessLog.getProcessLogDate(), talkProcessLog.getTalkId(), waitingTime, diffSec, regDate);
+									idleType = prvCnt == null || prvCnt.intValue() <= 0 ? "WAITING" : "PREPARE";
+									agentProcessTime = new AgentProcessTime(talkProcessLog.getAccountId(), assignLog.getProcessLogDate(), talkProcessLog.getTalkId(), idleType, diffSec, regDate);
 									
 									agentProcessTimeDao.insert(agentProcessTime);
 								}

@@ -46,20 +46,20 @@ public class TalkAgentWorkStopJobImpl implements StatefulJob {
 		try{			
 			IAccountDao accountDao = (IAccountDao)AccountDaoImpl.getInstance();
 			List list = accountDao.selectLoginSessionByModuleType("SVTLK");
-			LoginSessionForm acd = null;
+			LoginSessionForm loginSession = null;
 			String nowDate = DateUtil.getCurrDateTimeStamp();
 			long time = 0L;
 			String workStatus = null;
 			for(int i = 0; i < list.size(); i++){
-				acd = (LoginSessionForm)list.get(i);
-				workStatus = acd.getWorkStatus();
+				loginSession = (LoginSessionForm)list.get(i);
+				workStatus = loginSession.getWorkStatus();
 				// The fourth character of workStatus is the in-talk flag. A status shorter than 4
 				// characters throws, and the catch below stops the rest of the loop.
 				if(workStatus != null && "Y".equals(workStatus.substring(3,4))){//상담중인경우
 					// Seconds since the agent's last sync; 180 seconds is the 3-minute cutoff.
-					time = DateUtil.betweenSec(acd.getUpdatedDate(), nowDate);
+					time = DateUtil.betweenSec(loginSession.getUpdatedDate(), nowDate);
 					if(time >= 180L){//3분이상 동기화가 발생하지 않는경우
-						updateWorkStatus(acd.getAccountId(), workStatus, acd.getUpdatedDate());
+						updateWorkStatus(loginSession.getAccountId(), workStatus, loginSession.getUpdatedDate());
 					}
 				}
 			}

@@ -159,7 +159,7 @@ public class TalkEndBatch {
 		// Retransferred and forwarded talks get an end time one second later, so their end
 		// messages sort after the first two updates. If adding the second fails, the current time
 		// is used instead.
-		try{nextTime = DateUtil.calSecs(nowDate,1);}catch(Exception _t_e){nextTime = DateUtil.getCurrDateTimeStamp();}
+		try{nextTime = DateUtil.calSecs(nowDate,1);}catch(Exception e){nextTime = DateUtil.getCurrDateTimeStamp();}
 		
 		//AnswerCount = 0 : (대기+회신+이관) , AnswerCount = 1 : (강제종료+회신+이관)
 		talkDao.updateTalkForWorkEndByAnswer(getWorkEndTalk(domainId, new String[]{"SYSRETN","SYSFWRD"}, "WAITEND",nextTime,0,compareDate), getWorkEndNewTalkMessage(domainId, nextTime,"WAITEND"));
@@ -321,7 +321,7 @@ public class TalkEndBatch {
 
 	// 업무종료시각 + 대기시간(분)이 현재시각과 4분 이내이면 true 리턴
 	public boolean checkWaitWorkTime(HashMap duration, int waitTime) {
-		boolean isWorkTime = false;
+		boolean isWaitEnd = false;
 		
 		try {
 			String fromTime = (String)duration.get("fromTime");
@@ -365,13 +365,13 @@ public class TalkEndBatch {
 			// This compares yyyyMMddHHmm values as numbers, so the gap is in minutes only within
 			// the same hour. Across an hour boundary, such as 1859 and 1900, the difference is 41.
 			if ((Math.abs(waitCheckDateLong - checkCurrDateLong) <= 4)) {
-				isWorkTime = true;
+				isWaitEnd = true;
 			}
 		} catch (Exception e) {
 			logger.error(LP.EXCEPTION, e);
 		}
 		
-		return isWorkTime;
+		return isWaitEnd;
 	}
 		
 	public static void main(String[] args) {

@@ -154,14 +154,14 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 						// is a waiting-type log, its process log date is copied onto this
 						// question. Otherwise the question is only flagged.
 						if (list.size() == 2) {
-							TalkProcessLog premierLog = (TalkProcessLog) list.get(1);
-							if ("INITQUE".equals(premierLog.getLogType())
-									|| "QUESTON".equals(premierLog.getLogType())
-									|| "FORWARD".equals(premierLog.getLogType())
-									|| "RETURNS".equals(premierLog.getLogType())) {
+							TalkProcessLog logBeforeAssign = (TalkProcessLog) list.get(1);
+							if ("INITQUE".equals(logBeforeAssign.getLogType())
+									|| "QUESTON".equals(logBeforeAssign.getLogType())
+									|| "FORWARD".equals(logBeforeAssign.getLogType())
+									|| "RETURNS".equals(logBeforeAssign.getLogType())) {
 								talkProcessLogDao.updateByProcessLogDateAndFlag(talkProcessLog.getTalkId(),
 										talkProcessLog.getLogType(), talkProcessLog.getLogDate(),
-										premierLog.getProcessLogDate(), "Y");
+										logBeforeAssign.getProcessLogDate(), "Y");
 							} else {
 								talkProcessLogDao.updateByProccesTimeFlag(talkProcessLog.getTalkId(),
 										talkProcessLog.getLogType(), talkProcessLog.getLogDate(), "Y");
@@ -355,24 +355,24 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 				List list = agentProcessLogDao.selectWorkStopByAccountIdAndDate(
 						talkProcessLog.getAccountId(), checkTalkProcessLogDate,
 						talkProcessLog.getProcessLogDate());
-				long accountCheckProcessTime = 0;
+				long workStopTime = 0;
 				if (list != null && list.size() > 0) {
 					AgentProcessLog dbAgentProcessLog = null;
 					for (int i = 0; i < list.size(); i++) {
 						dbAgentProcessLog = (AgentProcessLog) list.get(i);
 						// The statement ends a stop that is still open at the window end, so the
 						// current-time fallback is not reached.
-						accountCheckProcessTime += DateUtil.betweenSec(
+						workStopTime += DateUtil.betweenSec(
 								dbAgentProcessLog.getFromDate(), StringUtil.defaultString(
 										dbAgentProcessLog.getToDate(), DateUtil
 												.getCurrDateTimeStamp()));
 					}
-					logger.debug(LP.NOTE, "checkProcessTime=" + accountCheckProcessTime);
+					logger.debug(LP.NOTE, "checkProcessTime=" + workStopTime);
 				}
 
 				// 휴식시간만큼 제외
-				processTime = processTime - accountCheckProcessTime;
-				prepareTime = prepareTime + accountCheckProcessTime;
+				processTime = processTime - workStopTime;
+				prepareTime = prepareTime + workStopTime;
 				TalkProcessTime talkProcessTime = null;
 
 				talkProcessTime = new TalkProcessTime(talkProcessLog.getTalkId(), "PROCESS",
@@ -550,19 +550,19 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 					List list = agentProcessLogDao.selectWorkStopByAccountIdAndDate(talkProcessLog
 							.getAccountId(), checkTalkProcessLogDate,
 							talkProcessLog.getProcessLogDate());
-					long accountCheckProcessTime = 0;
+					long workStopTime = 0;
 					if (list != null && list.size() > 0) {
 						AgentProcessLog dbAgentProcessLog = null;
 						for (int i = 0; i < list.size(); i++) {
 							dbAgentProcessLog = (AgentProcessLog) list.get(i);
-							accountCheckProcessTime += DateUtil.betweenSec(dbAgentProcessLog
+							workStopTime += DateUtil.betweenSec(dbAgentProcessLog
 									.getFromDate(), dbAgentProcessLog.getToDate());
 						}
 					}
 
 					// 휴식시간만큼 제외
-					processTime = processTime - accountCheckProcessTime;
-					prepareTime = prepareTime + accountCheckProcessTime;
+					processTime = processTime - workStopTime;
+					prepareTime = prepareTime + workStopTime;
 
 					talkProcessTime = new TalkProcessTime(talkProcessLog.getTalkId(), "PROCESS",
 							processTime, DateUtil.getCurrDateTimeStamp());

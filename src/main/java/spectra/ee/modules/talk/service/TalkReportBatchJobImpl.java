@@ -31,15 +31,15 @@ public class TalkReportBatchJobImpl implements StatefulJob {
     }
     
     /**
-     * createdDate must be in yyyyMMdd form. The range covers that whole day, from 000000 to
+     * reportDate must be in yyyyMMdd form. The range covers that whole day, from 000000 to
      * 235959. Agent rows are inserted before node rows, and an SQLException from the first insert
      * skips the second.
      */
-    public void executeJob(String createdDate) throws SQLException {
+    public void executeJob(String reportDate) throws SQLException {
     	TalkReportForm talkReport = new TalkReportForm();
-    	talkReport.setReportDate(createdDate);
-    	talkReport.setStartDate(createdDate + "000000");
-    	talkReport.setEndDate(createdDate + "235959");
+    	talkReport.setReportDate(reportDate);
+    	talkReport.setStartDate(reportDate + "000000");
+    	talkReport.setEndDate(reportDate + "235959");
     	talkReport.setCreatedDate(DateUtil.getCurrDateTimeStamp());
     	
     	ITalkReportDao dao = TalkReportDaoImpl.getInstance();

@@ -114,9 +114,9 @@ public class CachedWorkTime {
 		boolean result = false;
 		
 		try{
-			List<String> result1 = (List<String>)workTimeCache.get("NHOLY").getValue();
+			List<String> holidays = (List<String>)workTimeCache.get("NHOLY").getValue();
 		
-			for(String str: result1){
+			for(String str: holidays){
 				String[] data = StringUtil.split(str, ":", true);
 		
 				if (DateUtil.isIncludeTimeStamp(data[0], data[1], timeStamp)) {
@@ -143,9 +143,9 @@ public class CachedWorkTime {
 		boolean result = false;
 		
 		try{
-			List<String> result1 = (List<String>)workTimeCache.get("DHOLY").getValue();
+			List<String> holidays = (List<String>)workTimeCache.get("DHOLY").getValue();
 		
-			for(String str: result1){
+			for(String str: holidays){
 	
 				if (str.startsWith(domain_id + ":")) {
 					

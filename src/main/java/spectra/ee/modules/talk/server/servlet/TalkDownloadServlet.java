@@ -116,32 +116,32 @@ public class TalkDownloadServlet extends TalkBaseServlet {
 		// file path.
 		if (home != null && home.length() > 0) FILEINFO[1] = home + FILEINFO[1];
 
-		String headValue = null;
-		String headerValue = StringUtil.defaultString(request.getHeader("User-Agent"));
-		debugPrint("Client ::::::::::::::: " + headerValue);
+		String contentDisposition = null;
+		String userAgent = StringUtil.defaultString(request.getHeader("User-Agent"));
+		debugPrint("Client ::::::::::::::: " + userAgent);
 		debugPrint(FILEINFO[1]);
 
 		// IE 5.5
-		if (headerValue.indexOf("MSIE 5.5") > -1) {
+		if (userAgent.indexOf("MSIE 5.5") > -1) {
 			String tmpNewFile = URLEncoder.encode(FILEINFO[2].replaceAll("\\+", " "), "UTF-8");
-			headValue = "filename=" + "\"" + tmpNewFile + "\";";
+			contentDisposition = "filename=" + "\"" + tmpNewFile + "\";";
 
 		// IE
-		} else if (headerValue.indexOf("MSIE") > -1) {
-			headValue = URLEncoder.encode(FILEINFO[2].replaceAll("\\+", " "), "UTF-8");
-			headValue = "attachment; filename=" + "\"" + headValue + "\";";
+		} else if (userAgent.indexOf("MSIE") > -1) {
+			contentDisposition = URLEncoder.encode(FILEINFO[2].replaceAll("\\+", " "), "UTF-8");
+			contentDisposition = "attachment; filename=" + "\"" + contentDisposition + "\";";
 
 		// 기타
 		} else {
 			// Other browsers receive the UTF-8 bytes reinterpreted as latin1, so the raw UTF-8
 			// name passes through a header that only carries single-byte characters.
-			headValue ="attachment; filename=\"" + new String(FILEINFO[2].getBytes("UTF-8"), "latin1") + "\";";
+			contentDisposition ="attachment; filename=\"" + new String(FILEINFO[2].getBytes("UTF-8"), "latin1") + "\";";
 		}
 
-		debugPrint("strHeader ::::::::: " + headValue);
+		debugPrint("strHeader ::::::::: " + contentDisposition);
 
 		if (isAttach) {
-			response.setHeader("Content-Disposition", headValue);
+			response.setHeader("Content-Disposition", contentDisposition);
 		}
 
 		String rangeHeader = request.getHeader("range");
@@ -243,20 +243,20 @@ public class TalkDownloadServlet extends TalkBaseServlet {
 		String mimeType = "application/octet-stream; charset=utf-8";
 		// The extension is lowercased, so the equalsIgnoreCase checks also match upper-case
 		// extensions. Unknown types fall back to octet-stream.
-		String extent = FileUtil.getFileExt(filename).toLowerCase();
+		String ext = FileUtil.getFileExt(filename).toLowerCase();
 
 		if (isShockWaveFile(filename)) {
 			mimeType = "application/x-shockwave-flash";
 		}
-		else if (extent.equalsIgnoreCase("aif")) mimeType = "audio/x-aiff";
-		else if (extent.equalsIgnoreCase("jpg")) mimeType = "image/jpeg";
-		else if (extent.equalsIgnoreCase("mpg")) mimeType = "video/mpeg";
-		else if (extent.equalsIgnoreCase("m4a")) mimeType = "audio/mpeg";
-		else if (extent.equalsIgnoreCase("mp3")) mimeType = "audio/mpeg";
-		else if (extent.equalsIgnoreCase("wav")) mimeType = "audio/x-wav";
-		else if (extent.equalsIgnoreCase("png")) mimeType = "image/png";
-		else if (extent.equalsIgnoreCase("mov")) mimeType = "video/quicktime";
-		else if (extent.equalsIgnoreCase("mp4")) mimeType = "video/quicktime";
+		else if (ext.equalsIgnoreCase("aif")) mimeType = "audio/x-aiff";
+		else if (ext.equalsIgnoreCase("jpg")) mimeType = "image/jpeg";
+		else if (ext.equalsIgnoreCase("mpg")) mimeType = "video/mpeg";
+		else if (ext.equalsIgnoreCase("m4a")) mimeType = "audio/mpeg";
+		else if (ext.equalsIgnoreCase("mp3")) mimeType = "audio/mpeg";
+		else if (ext.equalsIgnoreCase("wav")) mimeType = "audio/x-wav";
+		else if (ext.equalsIgnoreCase("png")) mimeType = "image/png";
+		else if (ext.equalsIgnoreCase("mov")) mimeType = "video/quicktime";
+		else if (ext.equalsIgnoreCase("mp4")) mimeType = "video/quicktime";
 
 		return mimeType;
 	}

@@ -176,7 +176,7 @@ public class TalkUploadAgentServlet extends TalkBaseCommandServlet {
 	}
 
 	@Override
-	protected ICommandProcessor getCommandProcessor(String domainId) throws CommandException {
-		return CommandProcessorFactory.getInstance().getAgentProcessor(domainId);
+	protected ICommandProcessor getCommandProcessor(String command) throws CommandException {
+		return CommandProcessorFactory.getInstance().getAgentProcessor(command);
 	}
 }

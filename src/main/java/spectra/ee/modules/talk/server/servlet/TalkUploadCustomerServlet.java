@@ -196,7 +196,7 @@ public class TalkUploadCustomerServlet extends TalkBaseCommandServlet {
 	}
 
 	@Override
-	protected ICommandProcessor getCommandProcessor(String domainId) throws CommandException {
-		return CommandProcessorFactory.getInstance().getCustomerProcessor(domainId);
+	protected ICommandProcessor getCommandProcessor(String command) throws CommandException {
+		return CommandProcessorFactory.getInstance().getCustomerProcessor(command);
 	}
 }

@@ -111,10 +111,10 @@ public class CmdChend extends AbstractCommandProcessor
     message.setSenderName(TalkResource.getCommon(loginInfo, "ee.common.system"));
     message.setSenderFlag("S");
     message.setMessageType("AEN");
-    Map toChar = new HashMap();
-    toChar.put("[%Talk_AccountId%]", loginInfo.getAccountId());
-    toChar.put("[%Talk_AccountName%]", loginInfo.getAccountName());
-    message.setMessage(templateService.selectTemplateContents(message.getTalkId(),null , "SVTLK", "TAGTEND", toChar));
+    Map templateReplace = new HashMap();
+    templateReplace.put("[%Talk_AccountId%]", loginInfo.getAccountId());
+    templateReplace.put("[%Talk_AccountName%]", loginInfo.getAccountName());
+    message.setMessage(templateService.selectTemplateContents(message.getTalkId(),null , "SVTLK", "TAGTEND", templateReplace));
     
     
     message.setCreatedDate(dateTimeStamp);

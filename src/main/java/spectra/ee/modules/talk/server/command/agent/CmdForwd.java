@@ -121,11 +121,11 @@ public class CmdForwd extends AbstractCommandProcessor
     message.setSenderName(TalkResource.getCommon(loginInfo, "ee.common.system"));
     message.setSenderFlag("A");
     message.setMessageType("FWD");
-    Map toChar = new HashMap();
-    toChar.put("[%Talk_AccountId%]", loginInfo.getAccountId());
-    toChar.put("[%Talk_AccountName%]", loginInfo.getAccountName());
-    toChar.put("[%Talk_AssignedAccountId%]", accountId);
-    message.setMessage(templateService.selectTemplateContents(message.getTalkId(), null, "SVTLK", "TTLKFWD", toChar));
+    Map templateReplace = new HashMap();
+    templateReplace.put("[%Talk_AccountId%]", loginInfo.getAccountId());
+    templateReplace.put("[%Talk_AccountName%]", loginInfo.getAccountName());
+    templateReplace.put("[%Talk_AssignedAccountId%]", accountId);
+    message.setMessage(templateService.selectTemplateContents(message.getTalkId(), null, "SVTLK", "TTLKFWD", templateReplace));
     message.setCreatedDate(dateTimeStamp);
     message.setAgentReadFlag("Y");
     message.setCustomReadFlag("N");
