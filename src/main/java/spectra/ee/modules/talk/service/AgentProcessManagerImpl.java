@@ -27,6 +27,7 @@ import spectra.ee.modules.common.dao.IWorkTimeDao;
 import spectra.ee.modules.common.dao.ibatis.NodeAccountRelDaoImpl;
 import spectra.ee.modules.common.dao.ibatis.WorkTimeDaoImpl;
 import spectra.ee.modules.talk.TalkConfig;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.dao.IAgentProcessLogDao;
 import spectra.ee.modules.talk.dao.IAgentProcessSnapshotDao;
 import spectra.ee.modules.talk.dao.IAgentProcessTimeDao;
@@ -257,7 +258,7 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 					// Type 2 is an assignment; types 3 to 5 close it, and 6 closes it only for an
 					// agent-ended talk. Any other type is skipped but still records the count at
 					// its log time.
-					if (logType == 2) {
+					if (logType == TalkPublic.INT_TALK_PRC_LOG_TYPE_ASSIGN) {
 						// assigned talk: kept until it is processed
 						map.put(talkProcessLog.getTalkId(), talkProcessLog);
 						preCnt += 1;
@@ -265,19 +266,19 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 						String saveFlag = null;
 
 						switch (logType) {
-						case 3:
+						case TalkPublic.INT_TALK_PRC_LOG_TYPE_ANSWER:
 							saveFlag = "PROCESS";
 							preCnt -= 1;
 							break;
-						case 4:
+						case TalkPublic.INT_TALK_PRC_LOG_TYPE_FORWARD:
 							saveFlag = "FORWARD";
 							preCnt -= 1;
 							break;
-						case 5:
+						case TalkPublic.INT_TALK_PRC_LOG_TYPE_RETURN:
 							saveFlag = "PREPARE";
 							preCnt -= 1;
 							break;
-						case 6:
+						case TalkPublic.INT_TALK_PRC_LOG_TYPE_ANSWER_END:
 							String agentPrevType = talkProcessLogDao
 									.selectPreviousLogTypeByTalkIdAndLogDate(
 											talkProcessLog.getTalkId(),

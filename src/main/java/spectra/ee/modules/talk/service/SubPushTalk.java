@@ -19,6 +19,7 @@ import spectra.ee.modules.common.dao.ibatis.EnvValueDaoImpl;
 import spectra.ee.modules.common.service.IPushService;
 import spectra.ee.modules.common.service.PushAndroidService;
 import spectra.ee.modules.common.service.PushAppleService;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.dao.ITalkMessageDao;
 import spectra.ee.modules.talk.dao.ibatis.TalkMessageDaoImpl;
 
@@ -97,7 +98,7 @@ public class SubPushTalk {
 			}
 			
 			// A non-numeric count becomes 100 and caps how many rows one run fetches.
-			int pushCntInt = Util.str2i(pushCount, 100); 			
+			int pushCntInt = Util.str2i(pushCount, TalkPublic.DEFAULT_SENDPUSH_COUNT); 			
 			String strConnectURL = StringUtil.defaultString(BaseConfig.getString("PUSH_APPLE_URL")).trim();
 			int iPort = Util.str2i(StringUtil.defaultString(BaseConfig.getString("PUSH_APPLE_PORT")).trim(), 2195);
 					

@@ -13,6 +13,7 @@ import spectra.base.util.StringUtil;
 import spectra.ee.commons.talk.model.AgentProcessLog;
 import spectra.ee.commons.talk.model.TalkProcessLog;
 import spectra.ee.commons.talk.model.TalkProcessTime;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.dao.IAgentProcessLogDao;
 import spectra.ee.modules.talk.dao.IAgentProcessTimeDao;
 import spectra.ee.modules.talk.dao.ITalkDao;
@@ -88,22 +89,22 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 				// default: no time is written and the flag stays unset, so the row is selected
 				// again on the next run.
 				switch (talkProcessLog.getIntLogType()) {
-					case 1: // QUESTION: 질문
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_QUESTION: // QUESTION: 질문
 						doQuestion(talkProcessLog);
 						break;
-					case 2: // ASSIGN: 할당
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_ASSIGN: // ASSIGN: 할당
 						doAssign(talkProcessLog);
 						break;
-					case 3: // ANSWER: 답변
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_ANSWER: // ANSWER: 답변
 						doAnswer(talkProcessLog);
 						break;
-					case 4: // FORWARD: 전달
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_FORWARD: // FORWARD: 전달
 						doForward(talkProcessLog);
 						break;
-					case 5: // RETURN: 반환
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_RETURN: // RETURN: 반환
 						doReturn(talkProcessLog);
 						break;
-					case 6: // CLOSE: 상담종료
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_ANSWER_END: // CLOSE: 상담종료
 						doAnswerEnd(talkProcessLog);
 						break;
 					default:
@@ -144,12 +145,12 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 				sqlMapClient.startTransaction();
 
 				switch (previousLog.getIntLogType()) {
-					case 1: // QUESTION: 질문
-					case 6: // CLOSE: 상담종료
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_QUESTION: // QUESTION: 질문
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_ANSWER_END: // CLOSE: 상담종료
 						talkProcessLogDao.updateByProccesTimeFlag(talkProcessLog.getTalkId(),
 								talkProcessLog.getLogType(), talkProcessLog.getLogDate(), "Y");
 						break;
-					case 2: // ASSIGN: 할당
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_ASSIGN: // ASSIGN: 할당
 						// This branch needs exactly two earlier rows. If the one before the ASSIGN
 						// is a waiting-type log, its process log date is copied onto this
 						// question. Otherwise the question is only flagged.
@@ -178,7 +179,7 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 						}
 						break;
 
-					case 3: // ANSWER: 답변
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_ANSWER: // ANSWER: 답변
 						// 계산해서 데이터 넣기
 						// 대기시간을 계산 후 로그에 Flag처리해준다.
 						TalkProcessTime talkProcessTime = new TalkProcessTime(
@@ -193,7 +194,7 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 						talkProcessLogDao.updateByProccesTimeFlag(talkProcessLog.getTalkId(),
 								talkProcessLog.getLogType(), talkProcessLog.getLogDate(), "Y");
 						break;
-					case 4: // FORWARD: 전달
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_FORWARD: // FORWARD: 전달
 
 						// 질문을 전달할때는 그 전단계 로그 변환해야한다.
 						talkProcessLogDao.updateByProcessLogDateAndFlag(
@@ -201,7 +202,7 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 								talkProcessLog.getLogDate(),
 								previousLog.getProcessLogDate(), "Y");
 						break;
-					case 5: // RETURN: 반환
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_RETURN: // RETURN: 반환
 						talkProcessLogDao.updateByProcessLogDateAndFlag(
 								talkProcessLog.getTalkId(), talkProcessLog.getLogType(),
 								talkProcessLog.getLogDate(),
@@ -250,19 +251,19 @@ public class TalkProcessManagerImpl implements IProcessTimeManager {
 				// A previous type outside 0 to 6 matches no case. The transaction commits with
 				// nothing written, and the row stays unflagged.
 				switch (previousTalkProcessLog.getIntLogType()) {
-					case 2: // ASSIGN: 할당
-					case 6: // CLOSE: 상담종료 end
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_ASSIGN: // ASSIGN: 할당
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_ANSWER_END: // CLOSE: 상담종료 end
 						talkProcessLogDao.updateByProccesTimeFlag(talkProcessLog.getTalkId(),
 								talkProcessLog.getLogType(), talkProcessLog.getLogDate(), "Y");
 						logger.info(LP.NOTE,
 								"현재, ASSIGN(할당)이 일어났지만  이전 로그가 할당,상담종료 인 경우:"
 										+ talkProcessLog.getTalkId());
 						break;
-					case 1: // QUESTION: 질문
-					case 3: // ANSWER: 답변
-					case 4: // FORWARD: 전달
-					case 5: // RETURN: 반환
-					case 0: // INITQUE: 상담요청 to SysPool
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_QUESTION: // QUESTION: 질문
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_ANSWER: // ANSWER: 답변
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_FORWARD: // FORWARD: 전달
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_RETURN: // RETURN: 반환
+					case TalkPublic.INT_TALK_PRC_LOG_TYPE_INIT_QUESTION: // INITQUE: 상담요청 to SysPool
 						talkProcessTime = new TalkProcessTime(talkProcessLog.getTalkId(),
 								"SYSPOOL", DateUtil.betweenSec(
 										previousTalkProcessLog.getProcessLogDate(),

@@ -3,6 +3,7 @@ package spectra.ee.modules.talk.util;
 import spectra.base.util.DateUtil;
 import spectra.base.util.RunUtilException;
 import spectra.ee.commons.apps.worktime.model.WorkTimeWeekly;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.server.command.CommandException;
 import spectra.ee.modules.talk.server.command.CommandMap;
 
@@ -53,7 +54,7 @@ public class TalkUtil {
 		// Null schedule is reported with code -9 and message "0", and counts as outside working
 		// hours.
 		if(timeWeekly == null){
-			commandMap.put("error_code"	,	-9);
+			commandMap.put("error_code"	,	TalkPublic.RETURN_NOT_WORKTIME);
 			commandMap.put("error_message"	,"0");
 			return ret;
 		}
@@ -85,7 +86,7 @@ public class TalkUtil {
 			else
 				ret=false;
 			
-			commandMap.put("error_code"	,	-9);
+			commandMap.put("error_code"	,	TalkPublic.RETURN_NOT_WORKTIME);
 			sb.append("00:00").append("~").append(DateUtil.formatDateString(ToTime, "HHmm", "HH:mm")).append(", ").append(DateUtil.formatDateString(FromTime, "HHmm", "HH:mm")).append("~").append("24:00");
 			commandMap.put("error_message"	,sb.toString());
 			
@@ -97,7 +98,7 @@ public class TalkUtil {
 			else
 				ret=false;
 			
-			commandMap.put("error_code"	,	-9);
+			commandMap.put("error_code"	,	TalkPublic.RETURN_NOT_WORKTIME);
 			sb.append(DateUtil.formatDateString(FromTime, "HHmm", "HH:mm")).append("~").append(DateUtil.formatDateString(ToTime, "HHmm", "HH:mm"));
 			commandMap.put("error_message"	, sb.toString());
 			

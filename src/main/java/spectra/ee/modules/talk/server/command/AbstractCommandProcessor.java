@@ -12,6 +12,7 @@ import spectra.ee.modules.common.service.TemplateServiceImpl;
 import spectra.ee.modules.security.service.CryptManagerTalkImpl;
 import spectra.ee.modules.security.service.ICryptManager;
 import spectra.ee.modules.talk.TalkConfig;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.dao.ITalkMessageDao;
 import spectra.ee.modules.talk.dao.ibatis.TalkMessageDaoImpl;
 import spectra.ee.modules.talk.server.servlet.TalkInfoBean;
@@ -99,7 +100,7 @@ public abstract class AbstractCommandProcessor implements ICommandProcessor {
 	public boolean checkWorkTime(CommandMap cMap, String domain_id, boolean exceptMessage) throws CommandException {
 
 		if(StringUtil.isBlank(domain_id)) {
-			cMap.put("error_code", -1);
+			cMap.put("error_code", TalkPublic.RETURN_FAIL);
 			cMap.put("error_message", "Talk 접수를 위한 도메인 정보가 존재하지 않습니다.");
 			return false;
 		}
@@ -108,7 +109,7 @@ public abstract class AbstractCommandProcessor implements ICommandProcessor {
 		boolean isWorkTime = cwt.isWorkTime(domain_id);
 		
 		if(!isWorkTime) {
-			cMap.put("error_code", -9);
+			cMap.put("error_code", TalkPublic.RETURN_NOT_WORKTIME);
 			cMap.put("error_message", cwt.getErrorMessage(domain_id));
 		}
 
@@ -153,8 +154,8 @@ public abstract class AbstractCommandProcessor implements ICommandProcessor {
 			new CommandException("Message is NULL!!");
 		}
 		
-		if (msg.length() > 1000) {
-			msg = msg.substring(0, 1000);
+		if (msg.length() > TalkPublic.MESSAGE_LENGTH) {
+			msg = msg.substring(0, TalkPublic.MESSAGE_LENGTH);
 			logger.warn(LP.NOTE, "Inserted message too large for column. Removed messages over 1000 characters.");
 		}
 		return msg;

@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import spectra.base.log.LP;
 import spectra.base.log.Logger;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.server.command.CommandException;
 import spectra.ee.modules.talk.server.command.CommandMap;
 import spectra.ee.modules.talk.server.command.CommandRequest;
@@ -54,18 +55,18 @@ public abstract class TalkBaseCommandServlet extends TalkBaseServlet {
 			CommandResponse cmdResponse = new CommandResponse(response);
 
 			if (cmdRequest == null) {
-				writeErrorResponse(response, "FATAL", null, -999, "요청된 Command가 NULL입니다.");
+				writeErrorResponse(response, "FATAL", null, TalkPublic.RETURN_COMMAND_NULL, "요청된 Command가 NULL입니다.");
 				return;
 			} else if (!isValidRequest(cmdRequest)) {
 				// 인증되지 않은 요청인 경우
 				logger.error(LP.NOTE, "인증 문제가 발생하였습니다.");
-				writeErrorResponse(response, "FATAL", null, -2, "인증되지 않은 사용자입니다. session값 : " + cmdRequest.getSessionId() + ", 파라메터 값 : " + cmdRequest.getString("auth_id", null));
+				writeErrorResponse(response, "FATAL", null, TalkPublic.RETURN_FAIL_AUTH, "인증되지 않은 사용자입니다. session값 : " + cmdRequest.getSessionId() + ", 파라메터 값 : " + cmdRequest.getString("auth_id", null));
 				return;
 			} else {
 				// 세션 체크를 위한 SSCHK는 Response 전송 후 리턴(CommandProcessorFactory에 구현 불필요)
 				if ("SSCHK".equals(cmdRequest.getCommand())) {
 					CommandMap cmdMap = new CommandMap();
-					cmdMap.put("error_code", 0);
+					cmdMap.put("error_code", TalkPublic.RETURN_SUCCESS);
 					cmdResponse.write(cmdMap);
 					return;
 				}

@@ -17,6 +17,7 @@ import spectra.base.util.StringUtil;
 import spectra.base.util.Util;
 import spectra.ee.EEConfig;
 import spectra.ee.modules.talk.TalkConfig;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.server.command.CommandMap;
 import spectra.ee.modules.talk.server.command.CommandProcessorFactory;
 
@@ -100,7 +101,7 @@ public abstract class TalkBaseServlet extends HttpServlet {
 	}
 
 	protected void writeErrorResponse(HttpServletResponse response, String level, String command, String errorMessage) throws IOException {
-		writeErrorResponse(response, level, command, -1, errorMessage);
+		writeErrorResponse(response, level, command, TalkPublic.RETURN_FAIL, errorMessage);
 	}
 
 	protected String getGuid() {

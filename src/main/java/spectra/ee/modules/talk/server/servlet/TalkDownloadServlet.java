@@ -161,7 +161,7 @@ public class TalkDownloadServlet extends TalkBaseServlet {
 				} else {
 					// When a Range header is present, the response is 206 Partial Content and only
 					// the parsed range is streamed.
-					response.setStatus(206);
+					response.setStatus(HttpServletResponse.SC_PARTIAL_CONTENT);
 
 					ContentRange contentRange = ContentRange.parseRange(rangeHeader, file.length());
 					response.setHeader("Accept-Ranges", "bytes");

@@ -92,7 +92,7 @@ public class TalkUploadAgentServlet extends TalkBaseCommandServlet {
 							}
 						}
 						// 전송 최대 용량 구성
-						maxSize = getAgentAttachMaxSize(domainId) * 1000000;
+						maxSize = getAgentAttachMaxSize(domainId) * MEGA_BYTE;
 						fileUpload.setFileSizeMax(maxSize);
 					}
 				} else {

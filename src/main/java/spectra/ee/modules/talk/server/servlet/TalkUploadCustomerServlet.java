@@ -86,7 +86,7 @@ public class TalkUploadCustomerServlet extends TalkBaseCommandServlet {
 						String cmdValue = Streams.asString(is, "UTF-8");
 						cmdRequest = new CommandRequest(req.getSession(), cmdValue, true);
 						// 전송 최대 용량 구성
-						maxSize = getCustomerAttachMaxSize() * 1000000;
+						maxSize = getCustomerAttachMaxSize() * MEGA_BYTE;
 						fileUpload.setFileSizeMax(maxSize);
 					}
 				} else {

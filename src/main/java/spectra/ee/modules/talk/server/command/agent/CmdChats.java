@@ -15,6 +15,7 @@ import spectra.ee.commons.common.model.LoginInfoBean;
 import spectra.ee.commons.talk.model.Talk;
 import spectra.ee.commons.talk.model.TalkMessage;
 import spectra.ee.commons.talk.model.TalkProcessLog;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.dao.ITalkDao;
 import spectra.ee.modules.talk.dao.ITalkMessageDao;
 import spectra.ee.modules.talk.dao.ibatis.TalkDaoImpl;
@@ -47,7 +48,7 @@ public class CmdChats extends AbstractCommandProcessor
   {
     if (logger.isDebugEnabled()) logger.debug(LP.BEGIN);
     CommandMap commandMap = new CommandMap();
-    int errorCode = 0;
+    int errorCode = TalkPublic.RETURN_SUCCESS;
     String talkId = req.getString("talk_id");
     int seq = req.getInt("seq");
     
@@ -55,13 +56,13 @@ public class CmdChats extends AbstractCommandProcessor
     
     if("Y".equals(talk.getCustomDeleteFlag()))
     {
-      commandMap.put("error_code", -6);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_CUSTOMER_DELETE);
       res.write(commandMap);
       return;
     }
     if("Y".equals(talk.getDeleteFlag()))
     {
-      commandMap.put("error_code", -7);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_AGENT_DELETE);
       res.write(commandMap);
       return;
     }
@@ -70,7 +71,7 @@ public class CmdChats extends AbstractCommandProcessor
         "SYSTEND".equals(talk.getTalkFlag()) ||
         "WAITEND".equals(talk.getTalkFlag()))
     { 
-      commandMap.put("error_code", -4);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_END);
       commandMap.put("talk_flag", talk.getTalkFlag());
       res.write(commandMap);
       return;
@@ -96,7 +97,7 @@ public class CmdChats extends AbstractCommandProcessor
         this.talkDao.updateRoute(talk, null, null, log);
       }
       
-      commandMap.put("error_code", -5);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_MORE_MESSAGE);
       CommandArray cArray = new CommandArray(messages);
       commandMap.put("messages", cArray);
       res.write(commandMap);

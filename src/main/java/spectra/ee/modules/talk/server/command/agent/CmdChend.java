@@ -14,6 +14,7 @@ import spectra.ee.commons.talk.model.TalkMessage;
 import spectra.ee.commons.talk.model.TalkProcessLog;
 import spectra.ee.modules.common.service.ITemplateService;
 import spectra.ee.modules.common.service.TemplateServiceImpl;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.TalkResource;
 import spectra.ee.modules.talk.dao.ITalkDao;
 import spectra.ee.modules.talk.dao.ibatis.TalkDaoImpl;
@@ -43,7 +44,7 @@ public class CmdChend extends AbstractCommandProcessor
   public void process(CommandRequest req, CommandResponse res) throws IOException, SQLException, CommandException
   {
     if (logger.isDebugEnabled()) logger.debug(LP.BEGIN);
-    int errorCode = 0;
+    int errorCode = TalkPublic.RETURN_SUCCESS;
     CommandMap commandMap = new CommandMap();
     
     String talkId = req.getString("talk_id");
@@ -51,13 +52,13 @@ public class CmdChend extends AbstractCommandProcessor
     Talk talk = this.talkDao.selectByPK(talkId);
     if("Y".equals(talk.getCustomDeleteFlag()))
     {
-      commandMap.put("error_code", -6);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_CUSTOMER_DELETE);
       res.write(commandMap);
       return;
     }
     if("Y".equals(talk.getDeleteFlag()))
     {
-      commandMap.put("error_code", -7);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_AGENT_DELETE);
       res.write(commandMap);
       return;
     }
@@ -66,7 +67,7 @@ public class CmdChend extends AbstractCommandProcessor
         "SYSTEND".equals(talk.getTalkFlag()) ||
         "WAITEND".equals(talk.getTalkFlag()))
     { 
-      commandMap.put("error_code", -4);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_END);
       commandMap.put("talk_flag", talk.getTalkFlag());
       res.write(commandMap);
       return;

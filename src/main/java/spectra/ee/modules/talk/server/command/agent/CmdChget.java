@@ -6,6 +6,7 @@ import java.util.List;
 
 import spectra.base.log.LP;
 import spectra.base.log.Logger;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.server.command.AbstractCommandProcessor;
 import spectra.ee.modules.talk.server.command.CommandArray;
 import spectra.ee.modules.talk.server.command.CommandException;
@@ -24,7 +25,7 @@ public class CmdChget extends AbstractCommandProcessor
   public void process(CommandRequest req, CommandResponse res) throws IOException, SQLException, CommandException
   {
     if (logger.isDebugEnabled()) logger.debug(LP.BEGIN);
-    int errorCode = 0;
+    int errorCode = TalkPublic.RETURN_SUCCESS;
     List messages = getAgentMessages(req.getString("talk_id"), req.getInt("seq"));
     
     CommandMap commandMap = new CommandMap();

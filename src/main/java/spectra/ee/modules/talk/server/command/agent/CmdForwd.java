@@ -15,6 +15,7 @@ import spectra.ee.commons.talk.model.TalkProcess;
 import spectra.ee.commons.talk.model.TalkProcessLog;
 import spectra.ee.modules.common.service.ITemplateService;
 import spectra.ee.modules.common.service.TemplateServiceImpl;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.TalkResource;
 import spectra.ee.modules.talk.dao.ITalkDao;
 import spectra.ee.modules.talk.dao.ibatis.TalkDaoImpl;
@@ -43,20 +44,20 @@ public class CmdForwd extends AbstractCommandProcessor
   public void process(CommandRequest req, CommandResponse res) throws IOException, SQLException, CommandException
   {
     if (logger.isDebugEnabled()) logger.debug(LP.BEGIN);
-    int errorCode = 0;
+    int errorCode = TalkPublic.RETURN_SUCCESS;
     CommandMap commandMap = new CommandMap();
     String talkId = req.getString("talk_id");
     
     Talk talk = this.talkDao.selectByPK(talkId);
     if("Y".equals(talk.getCustomDeleteFlag()))
     {
-      commandMap.put("error_code", -6);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_CUSTOMER_DELETE);
       res.write(commandMap);
       return;
     }
     if("Y".equals(talk.getDeleteFlag()))
     {
-      commandMap.put("error_code", -7);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_AGENT_DELETE);
       res.write(commandMap);
       return;
     }
@@ -65,7 +66,7 @@ public class CmdForwd extends AbstractCommandProcessor
        "SYSTEND".equals(talk.getTalkFlag()) ||
        "WAITEND".equals(talk.getTalkFlag()))
     { 
-      commandMap.put("error_code", -4);
+      commandMap.put("error_code", TalkPublic.RETURN_CHAT_END);
       commandMap.put("talk_flag", talk.getTalkFlag());
       res.write(commandMap);
       return;

@@ -20,6 +20,7 @@ import spectra.ee.commons.talk.model.form.TalkProcessForm;
 import spectra.ee.commons.talk.model.form.TalkProcessLogForm;
 import spectra.ee.modules.common.service.ITemplateService;
 import spectra.ee.modules.common.service.TemplateServiceImpl;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.TalkResource;
 import spectra.ee.modules.talk.dao.ITalkDao;
 import spectra.ee.modules.talk.dao.ibatis.TalkDaoImpl;
@@ -53,7 +54,7 @@ public class CmdRetrn extends AbstractCommandProcessor {
 			logger.debug(LP.BEGIN);
 		}
 
-		int error_code = 0;
+		int error_code = TalkPublic.RETURN_SUCCESS;
 		CommandMap command_map = new CommandMap();
 
 		String return_type = request.getString("return_type");
@@ -68,14 +69,14 @@ public class CmdRetrn extends AbstractCommandProcessor {
 			Talk talk_data = this.talkDao.selectByPK(talk_id);
 
 			if ("Y".equals(talk_data.getCustomDeleteFlag())) {
-				command_map.put("error_code", -6);
+				command_map.put("error_code", TalkPublic.RETURN_CHAT_CUSTOMER_DELETE);
 
 				response.write(command_map);
 				return;
 			}
 
 			if ("Y".equals(talk_data.getDeleteFlag())) {
-				command_map.put("error_code", -7);
+				command_map.put("error_code", TalkPublic.RETURN_CHAT_AGENT_DELETE);
 
 				response.write(command_map);
 				return;
@@ -83,7 +84,7 @@ public class CmdRetrn extends AbstractCommandProcessor {
 
 			if ("CUSTEND".equals(talk_data.getTalkFlag()) || "AGNTEND".equals(talk_data.getTalkFlag())
 					|| "SYSTEND".equals(talk_data.getTalkFlag()) || "WAITEND".equals(talk_data.getTalkFlag())) {
-				command_map.put("error_code", -4);
+				command_map.put("error_code", TalkPublic.RETURN_CHAT_END);
 				command_map.put("talk_flag", talk_data.getTalkFlag());
 
 				response.write(command_map);
@@ -92,7 +93,7 @@ public class CmdRetrn extends AbstractCommandProcessor {
 
 			this.updateReturn(request);
 		} else {
-			error_code = -1;
+			error_code = TalkPublic.RETURN_FAIL;
 			command_map.put("error_message", "유효하지 않은 반환 요청 건입니다.");
 		}
 

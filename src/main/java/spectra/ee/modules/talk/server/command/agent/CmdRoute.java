@@ -16,6 +16,7 @@ import spectra.ee.commons.talk.model.TalkMessage;
 import spectra.ee.commons.talk.model.TalkProcess;
 import spectra.ee.commons.talk.model.TalkProcessLog;
 import spectra.ee.modules.talk.TalkConfig;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.TalkResource;
 import spectra.ee.modules.talk.dao.ITalkDao;
 import spectra.ee.modules.talk.dao.ibatis.TalkDaoImpl;
@@ -51,13 +52,13 @@ public class CmdRoute extends AbstractCommandProcessor {
 
 		CommandMap command_map = new CommandMap();
 
-		int error_code = 0;
+		int error_code = TalkPublic.RETURN_SUCCESS;
 
 		LoginInfoBean logi = request.getLoginInfo();
 		List domain_id_list = logi.getDomainIdList();
 
 		if (domain_id_list == null || domain_id_list.size() == 0) {
-			command_map.put("error_code", -1);
+			command_map.put("error_code", TalkPublic.RETURN_FAIL);
 			command_map.put("error_message", "There is no domain relation.");
 
 			response.write(command_map);

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import spectra.base.log.LP;
 import spectra.base.log.Logger;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.server.command.AbstractCommandProcessor;
 import spectra.ee.modules.talk.server.command.CommandException;
 import spectra.ee.modules.talk.server.command.CommandMap;
@@ -66,7 +67,7 @@ public class CmdAuths extends AbstractCommandProcessor {
 
 		// 3. 결과와 인증ID를 응답한다.
 		CommandMap map = new CommandMap();
-		map.put("error_code", 0);
+		map.put("error_code", TalkPublic.RETURN_SUCCESS);
 		map.put("auth_id", request.getSessionId());
 		response.write(map);
 

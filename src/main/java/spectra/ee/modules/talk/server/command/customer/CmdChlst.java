@@ -7,6 +7,7 @@ import java.util.List;
 import spectra.base.log.LP;
 import spectra.base.log.Logger;
 import spectra.base.util.StringUtil;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.dao.ITalkDao;
 import spectra.ee.modules.talk.dao.ITalkMessageDao;
 import spectra.ee.modules.talk.dao.ibatis.TalkDaoImpl;
@@ -62,7 +63,7 @@ public class CmdChlst extends AbstractCommandProcessor {
 		if (logger.isDebugEnabled())
 			logger.debug(LP.BEGIN);
 
-		int errorCode = 0;
+		int errorCode = TalkPublic.RETURN_SUCCESS;
 		// 1. 톡 목록 구분을 설정
 		String status = request.getString("status", "ALL");
 
@@ -92,7 +93,7 @@ public class CmdChlst extends AbstractCommandProcessor {
 			map.put("list_count", list.size());
 			map.put("list", new CommandArray(list));
 		} else {
-			errorCode = -3;
+			errorCode = TalkPublic.RETURN_FAIL_NODATA;
 			map.put("error_message", "데이타가 없습니다.");
 		}
 

@@ -16,6 +16,7 @@ import spectra.ee.commons.talk.model.TalkOption;
 import spectra.ee.commons.talk.model.TalkProcessLog;
 import spectra.ee.modules.common.service.ITemplateService;
 import spectra.ee.modules.common.service.TemplateServiceImpl;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.dao.ITalkDao;
 import spectra.ee.modules.talk.dao.ibatis.TalkDaoImpl;
 import spectra.ee.modules.talk.server.command.AbstractCommandProcessor;
@@ -87,7 +88,7 @@ public class CmdChtin extends AbstractCommandProcessor {
 		boolean isWorkTime = checkWorkTime(map, request.getTalkInfo().getDomainId(), true);
 		if (isWorkTime) {
 			// 10. 시리얼 키 생성
-			int errorCode = 0;
+			int errorCode = TalkPublic.RETURN_SUCCESS;
 			String talkId = talkDao.selectNextKey();
 
 			updateChatIn(request, talkId);

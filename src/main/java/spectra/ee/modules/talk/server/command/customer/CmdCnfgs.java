@@ -12,6 +12,7 @@ import spectra.ee.modules.common.service.TemplateServiceImpl;
 import spectra.ee.modules.scheduler.dao.ISystemStatusDao;
 import spectra.ee.modules.scheduler.dao.ibatis.SystemStatusDaoImpl;
 import spectra.ee.modules.talk.TalkConfig;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.dao.IEtcDao;
 import spectra.ee.modules.talk.dao.ibatis.EtcDaoImpl;
 import spectra.ee.modules.talk.server.command.AbstractCommandProcessor;
@@ -74,7 +75,7 @@ public class CmdCnfgs extends AbstractCommandProcessor {
 			throws IOException, SQLException, CommandException {
 		if (logger.isDebugEnabled()) logger.debug(LP.BEGIN);
 
-		int errorCode = 0;
+		int errorCode = TalkPublic.RETURN_SUCCESS;
 
 		// 1. 업무시간체크
 		CommandMap map = new CommandMap();
@@ -96,7 +97,7 @@ public class CmdCnfgs extends AbstractCommandProcessor {
 				if (list != null) {
 					map.put("categories", new CommandArray(list));
 				} else {
-					errorCode = -3;
+					errorCode = TalkPublic.RETURN_FAIL_NODATA;
 					map.remove("error_message");
 					map.put("error_message", "질문유형(카테고리) 정보가 존재하지 않습니다.");
 				}

@@ -6,6 +6,7 @@ import javax.servlet.http.HttpSession;
 
 import spectra.base.log.LP;
 import spectra.base.log.Logger;
+import spectra.ee.modules.talk.TalkPublic;
 import spectra.ee.modules.talk.server.command.AbstractCommandProcessor;
 import spectra.ee.modules.talk.server.command.CommandException;
 import spectra.ee.modules.talk.server.command.CommandMap;
@@ -56,7 +57,7 @@ public class CmdLogot extends AbstractCommandProcessor {
 		CommandMap map = new CommandMap();
 
 		// 2. 결과를 응답(0 : 성공)한다.
-		map.put("error_code", 0);
+		map.put("error_code", TalkPublic.RETURN_SUCCESS);
 		response.write(map);
 
 		if (logger.isDebugEnabled()) logger.debug(LP.END);
