@@ -21,9 +21,8 @@ public class AgentProcessTimeJobImpl implements StatefulJob  {
 	public void execute(JobExecutionContext context) throws JobExecutionException {
 		logger.debug(LP.BEGIN);
 		try {
-			AgentProcessManagerImpl manager = AgentProcessManagerImpl.getInstance();
 			// Always computes the default last-24-hours window.
-			manager.doCalculate();
+			AgentProcessManagerImpl.getInstance().doCalculate();
 			
 		} catch(Exception e) {
 			logger.error(LP.EXCEPTION, e);

@@ -44,7 +44,7 @@ public class TalkAgentWorkStopJobImpl implements StatefulJob {
 	 */
 	public void checkLoginSession(){
 		try{			
-			IAccountDao accountDao = (IAccountDao)AccountDaoImpl.getInstance();
+			IAccountDao accountDao = AccountDaoImpl.getInstance();
 			List list = accountDao.selectLoginSessionByModuleType("SVTLK");
 			LoginSessionForm loginSession = null;
 			String nowDate = DateUtil.getCurrDateTimeStamp();
@@ -70,7 +70,7 @@ public class TalkAgentWorkStopJobImpl implements StatefulJob {
 	
 	protected void updateWorkStatus(String accountId, String workStatus, String updatedDate){
 		try{
-			IAccountDao accountDao = (IAccountDao)AccountDaoImpl.getInstance();			
+			IAccountDao accountDao = AccountDaoImpl.getInstance();			
 			// The old updatedDate is passed along with the new status.
 			accountDao.updateAccountByLoginSession(accountId, getTalkChangedWorkStatus(workStatus, "N"), updatedDate);
 			String now = DateUtil.getCurrDateTimeStamp();

@@ -246,7 +246,6 @@ public class CachedWorkTime {
 	
 	
 	public String getErrorMessage(String domainId) {
-		String message = (String)hmMessage.get(domainId);
-		return message;
+		return (String)hmMessage.get(domainId);
 	}
 }

@@ -72,7 +72,7 @@ public class CmdRoute extends AbstractCommandProcessor {
 		int route_count = request.getInt("route_count", -1);
 		int max_route_count = 1;
 		String domain_id = null;
-		Number value = null;
+		int value = 0;
 
 		// 도메인별 동시 상담 최대 건수 중 가장 큰 값을 사용한다.
 		for (int i = 0; i < domain_id_list.size(); i++) {
@@ -81,7 +81,7 @@ public class CmdRoute extends AbstractCommandProcessor {
 			try {
 				value = TalkConfig.getEnvInt(domain_id, "TLK_CONCURRENT_TALK_MAX_COUNT", 1);
 
-				max_route_count = (max_route_count < value.intValue() ? value.intValue() : max_route_count);
+				max_route_count = (max_route_count < value ? value : max_route_count);
 			} catch (Exception e) {
 			}
 		}

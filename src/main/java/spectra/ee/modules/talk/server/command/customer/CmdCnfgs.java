@@ -145,7 +145,7 @@ public class CmdCnfgs extends AbstractCommandProcessor {
 	 * </pre>
 	 */
 	public String getVersion(String domainId) throws SQLException {
-		ISystemStatusDao sysStatusDao = (ISystemStatusDao) SystemStatusDaoImpl.getInstance();
+		ISystemStatusDao sysStatusDao = SystemStatusDaoImpl.getInstance();
 		SystemStatus syStatus = sysStatusDao.selectByPK(domainId, "SVCOM", "CATEGORY_LAST_UPDATE", "TYDOM");
 		if (syStatus == null) {
 			logger.warn(LP.NOTE, "There is no SystemStatus(CATEGORY_LAST_UPDATE).");
