@@ -177,7 +177,7 @@ public class TalkConfig {
 	}
 	
 	/**
-	 * Always "last_answer_date", because nothing in this class reassigns the field.
+	 * The date column that routing orders waiting talks by.
 	 */
 	public static String getRouteOrderBy() {
 		return TALK_ROUTE_ORDER_BY;

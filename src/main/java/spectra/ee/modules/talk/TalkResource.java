@@ -76,8 +76,7 @@ public class TalkResource {
 	public static String getMessage(LoginInfoBean vo, String key){
 
 		String resourceName = "spectra.ee.webapps.common.resources.eeMessage";		
-		// vo must not be null. Its locale string is passed to LocaleManager.resolveLocale instead
-		// of being split here.
+		// vo must not be null.
 		String localeId = vo.getLocale();		
 
 		return getInstance(resourceName, LocaleManager.resolveLocale(localeId)).resourceManager.getString(key);

@@ -255,9 +255,9 @@ public class AgentProcessManagerImpl implements IProcessTimeManager {
 							.get(i);
 					int logType = talkProcessLog.getIntLogType();
 
-					// Type 2 is an assignment; types 3 to 5 close it, and 6 closes it only for an
-					// agent-ended talk. Any other type is skipped but still records the count at
-					// its log time.
+					// An ASSIGN is kept until ANSWER, FORWARD or RETURN closes it; ANSWER_END closes
+					// it only for an agent-ended talk. Any other type is skipped but still records
+					// the count at its log time.
 					if (logType == TalkPublic.INT_TALK_PRC_LOG_TYPE_ASSIGN) {
 						// assigned talk: kept until it is processed
 						map.put(talkProcessLog.getTalkId(), talkProcessLog);

@@ -215,8 +215,6 @@ public class SubPushTalk {
 				logger.debug("[PUSH] "+pushSuccessList.size()+"건을 발송 성공했습니다.");
 				kbIdList = new String[pushSuccessList.size()];
 				
-				// toArray fills the exactly sized array, so the cast is to the same String[]
-				// object.
 				int iUpdate = talkMessageDao.updateCustomPushFlagByRefTalkIds((String[])pushSuccessList.toArray(kbIdList), "Y");
 				if ( iUpdate > 0 ) {
 					logger.debug("[PUSH] db update success : " + iUpdate + " ");

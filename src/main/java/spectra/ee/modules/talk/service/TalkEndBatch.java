@@ -222,8 +222,7 @@ public class TalkEndBatch {
 		return talk;
     }
     /**
-     * answerCount picks the target group: 0 for talks with no answer and 1 for answered ones. This
-     * matches the comment in updateTalkForWorkEnd.
+     * answerCount picks the target group: 0 for talks with no answer and 1 for answered ones.
      */
     private TalkForm getWorkEndTalk(String domainId, String[] talkFlagList, String talkFlag, String endDate,int answerCount,String connectDate) {
     	TalkForm talk = new TalkForm();
